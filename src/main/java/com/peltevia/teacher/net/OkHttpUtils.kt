@@ -17,7 +17,7 @@ object OkHttpUtils {
 
 
     fun createRequestBody(
-        map: HashMap<String, Any>): RequestBody?
+        map: MutableMap<String, in String>): RequestBody?
     {
 
         // Adds the token to the caller's own map, overwriting any existing "token" entry.

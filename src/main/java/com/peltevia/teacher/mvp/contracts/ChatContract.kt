@@ -11,7 +11,7 @@ class ChatContract {
         /**
          * Both the list and its items may be null. count is passed separately from the list size.
          */
-        fun getChatListResult(list: List<Message?>?, count: Int)
+        fun getChatListResult(list: List<Message>?, count: Int)
         fun showError(error: String)
         fun showEmpty()
         fun sendMessageFailed(message: Message)
@@ -22,13 +22,13 @@ class ChatContract {
     }
 
     interface IChatModel {
-        fun getChatList(msgType: Int, page: Int, classId: String, context: Context, callback: OnHttpCallBack<BaseBean<List<Message>>?>)
-        fun submitMessage(message: Message, context: Context, callback: OnHttpCallBack<BaseBean<String>?>)
+        fun getChatList(msgType: Int, page: Int, classId: String, context: Context, callback: OnHttpCallBack<BaseBean<List<Message>>>)
+        fun submitMessage(message: Message, context: Context, callback: OnHttpCallBack<BaseBean<String>>)
         /**
          * The presenter's image, video and voice methods each take a url, while the model has this
          * single media call.
          */
-        fun sendMediaMessage(message: Message, context: Context, callback: OnHttpCallBack<BaseBean<String>?>)
+        fun sendMediaMessage(message: Message, context: Context, callback: OnHttpCallBack<BaseBean<String>>)
     }
 
     interface IChatPresent {

@@ -11,7 +11,7 @@ class ClassDetailContract {
      * Refresh results carry a count, and load-more results carry the page they belong to.
      */
     interface IStudentInfoView {
-        fun getRefreshListResult(list: List<StudentInfoBean?>, count: Int)
+        fun getRefreshListResult(list: List<StudentInfoBean>, count: Int)
         fun clockResult(position: Int)
         fun getLoadMoreListResult(list: List<StudentInfoBean>, currentPage: Int)
         fun showError(error: String)

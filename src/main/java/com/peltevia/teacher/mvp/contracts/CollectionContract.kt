@@ -11,7 +11,7 @@ class CollectionContract {
      * Refresh results carry a count, and load-more results carry the page number.
      */
     interface ICollectionView {
-        fun getRefreshListResult(list: List<CollectionBean?>, count: Int)
+        fun getRefreshListResult(list: List<CollectionBean>, count: Int)
         /**
          * Reports the collected state as a boolean rather than a BaseBean.
          */
@@ -22,7 +22,7 @@ class CollectionContract {
     }
 
     interface ICollectionModel {
-        fun getCollectionList(page: Int, size: Int, context: Context, callback: OnHttpCallBack<BaseBean<List<CollectionBean>>>)
+        fun getCollectionList(page: Int, size: Int, context: Context, callback: OnHttpCallBack<BaseBean<MutableList<CollectionBean>>>)
         /**
          * Adding uses a collectId plus a source, while cancelling takes a single id.
          */

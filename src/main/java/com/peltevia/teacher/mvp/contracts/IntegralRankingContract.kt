@@ -11,7 +11,7 @@ class IntegralRankingContract {
      * Refresh reports a count, and load-more reports the page.
      */
     interface IIntegralRankingView {
-        fun getRefreshListResult(list: List<IntegralRankBean?>, count: Int)
+        fun getRefreshListResult(list: List<IntegralRankBean>, count: Int)
         fun getLoadMoreListResult(list: List<IntegralRankBean>, currentPage: Int)
         /**
          * The user's own rank arrives as a plain String.
@@ -25,7 +25,7 @@ class IntegralRankingContract {
         /**
          * The model takes a page size, which the presenter's call omits.
          */
-        fun getIntegralRankingList(page: Int, size: Int, context: Context, callback: OnHttpCallBack<BaseBean<List<IntegralRankBean>>>)
+        fun getIntegralRankingList(page: Int, size: Int, context: Context, callback: OnHttpCallBack<BaseBean<MutableList<IntegralRankBean>>>)
         fun getUserScoreRank(context: Context, callback: OnHttpCallBack<BaseBean<String>>)
     }
 

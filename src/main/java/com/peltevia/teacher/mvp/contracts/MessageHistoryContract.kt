@@ -11,7 +11,7 @@ class MessageHistoryContract {
         /**
          * Refresh reports a count, and load-more reports the page.
          */
-        fun getRefreshListResult(list: List<MessageHistoryBean?>, count: Int)
+        fun getRefreshListResult(list: List<MessageHistoryBean>, count: Int)
         fun getLoadMoreListResult(list: List<MessageHistoryBean>, currentPage: Int)
         fun showError(error: String)
         fun showEmpty()

@@ -14,7 +14,7 @@ class WeekInfoContract {
         /**
          * The list and its items may be null, and count is separate from the list size.
          */
-        fun getWeekInfoListResult(list: List<Message?>?, count: Int)
+        fun getWeekInfoListResult(list: List<Message>?, count: Int)
         fun showError(error: String)
         fun showEmpty()
         fun sendMessageFailed(message: Message)
@@ -25,13 +25,13 @@ class WeekInfoContract {
     }
 
     interface IWeekInfoModel {
-        fun getWeekInfoList(page: Int, classId: String, context: Context, callback: OnHttpCallBack<BaseBean<List<Message>>?>)
-        fun submitMessage(message: Message, context: Context, callback: OnHttpCallBack<BaseBean<String>?>)
+        fun getWeekInfoList(page: Int, classId: String, context: Context, callback: OnHttpCallBack<BaseBean<List<Message>>>)
+        fun submitMessage(message: Message, context: Context, callback: OnHttpCallBack<BaseBean<String>>)
         /**
          * The presenter's image, video and voice methods take a url, while the model has this
          * single media call.
          */
-        fun sendMediaMessage(message: Message, context: Context, callback: OnHttpCallBack<BaseBean<String>?>)
+        fun sendMediaMessage(message: Message, context: Context, callback: OnHttpCallBack<BaseBean<String>>)
     }
 
     interface IWeekInfoPresent {

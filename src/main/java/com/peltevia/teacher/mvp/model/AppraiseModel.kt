@@ -9,7 +9,7 @@ import com.peltevia.teacher.net.OkHttpUtils
 import com.peltevia.teacher.net.OnHttpCallBack
 import com.peltevia.teacher.net.ResultSubscriber
 import com.peltevia.teacher.net.RetrofitService
-import com.peltevia.teacher.utils.DialogUtils
+import com.peltevia.teacher.utils.LoginDialogUtil
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -40,7 +40,7 @@ class AppraiseModel : AppraiseContract.IAppraiseModel {
                         // to onFailed with the server message.
                         when (baseBean.code) {
                             200 -> callback.onSuccessful(baseBean)
-                            300 -> DialogUtils.loginFristDialog(context)
+                            300 -> LoginDialogUtil.goLogin(context)
                             else -> callback.onFailed(baseBean.message)
                         }
                     }

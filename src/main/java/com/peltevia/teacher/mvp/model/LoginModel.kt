@@ -63,7 +63,7 @@ class LoginModel : LoginContract.ILoginModel {
             .flatMap{baseBean:BaseBean<UserBean> ->
                 // unwrap the user on success, otherwise fail the stream with the server message
                 if (baseBean.code == 200) Observable.just<UserBean>(baseBean.data)
-                else Observable.error<UserBean>(DataThrowable<Any?>(baseBean.message))
+                else Observable.error<UserBean>(DataThrowable(baseBean.message))
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSubscriber<UserBean>(callback, context) {

@@ -130,8 +130,8 @@ class ChatPresent(val context: Context, val iChatView: ChatContract.IChatView): 
     override fun getChatList(msgType: Int, page: Int,classId: String) {
         // The page is passed through unchanged, and the view receives the returned list together
         // with the total count from the response.
-        chatModel.getChatList(msgType, page,classId, context, object : OnHttpCallBack<BaseBean<MutableList<Message>>> {
-            override fun onSuccessful(t: BaseBean<MutableList<Message>>?) {
+        chatModel.getChatList(msgType, page,classId, context, object : OnHttpCallBack<BaseBean<List<Message>>> {
+            override fun onSuccessful(t: BaseBean<List<Message>>?) {
                 t?.let{
                     iChatView.getChatListResult(it.data,it.count)
                 }

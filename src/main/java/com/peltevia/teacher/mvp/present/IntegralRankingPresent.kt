@@ -28,7 +28,7 @@ class IntegralRankingPresent(context: Context, iIntegralRankingView: IntegralRan
 
 
     override fun getUserScoreRank() {
-        integralRankingModel.getUserScoreRank(context,object : OnHttpCallBack<BaseBean<String>>(){
+        integralRankingModel.getUserScoreRank(context,object : OnHttpCallBack<BaseBean<String>>{
             override fun onSuccessful(t: BaseBean<String>?) {
                 // The view hears nothing unless both the response and its data are non-null.
                 if(t!=null&&t.data!=null){
@@ -45,8 +45,8 @@ class IntegralRankingPresent(context: Context, iIntegralRankingView: IntegralRan
 
 
     override fun getIntegralRankingList(page:Int,isRefresh: Boolean) {
-        integralRankingModel.getIntegralRankingList(page, size, context, object: OnHttpCallBack<BaseBean<List<IntegralRankBean>>>() {
-            override fun onSuccessful(t: BaseBean<List<IntegralRankBean>>?) {
+        integralRankingModel.getIntegralRankingList(page, size, context, object: OnHttpCallBack<BaseBean<MutableList<IntegralRankBean>>> {
+            override fun onSuccessful(t: BaseBean<MutableList<IntegralRankBean>>?) {
                 if (t != null) {
                     // On refresh, null or empty data shows the empty state. On load-more, data
                     // goes straight through with the page number from the response.

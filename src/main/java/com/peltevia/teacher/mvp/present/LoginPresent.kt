@@ -24,7 +24,7 @@ class LoginPresent(context: Context, iLoginView: LoginContract.ILoginView) : Log
     override fun login(userName: String, password: String) {
         svp.setText("正在努力加载...")
         svp.show()
-        loginModel.login(userName, password, context, object : OnHttpCallBack<UserBean>() {
+        loginModel.login(userName, password, context, object : OnHttpCallBack<UserBean> {
             override fun onSuccessful(userBean: UserBean) {
                 // The view gets the result before the dialog is dismissed.
                 loginView.loginResult(userBean)
@@ -44,7 +44,7 @@ class LoginPresent(context: Context, iLoginView: LoginContract.ILoginView) : Log
     override fun getAuthCode(account: String) {
         svp.setText("正在获取验证码...")
         svp.show()
-        loginModel.getAuthCode(account, context, object : OnHttpCallBack<BaseBean<String>>() {
+        loginModel.getAuthCode(account, context, object : OnHttpCallBack<BaseBean<String>> {
             override fun onSuccessful(baseBean: BaseBean<String>) {
                 loginView.getAuthCodeResult(baseBean)
                 svp.dismiss()

@@ -23,7 +23,7 @@ class LogoutPresent(context: Context, iLogoutView: LogoutContract.ILogoutView) :
     override fun logout() {
         svp.setText("正在退出登录...")
         svp.show()
-        LogoutModel.logout(context, object : OnHttpCallBack<BaseBean<String>>() {
+        LogoutModel.logout(context, object : OnHttpCallBack<BaseBean<String>> {
             override fun onSuccessful(userBean: BaseBean<String>) {
                 LogoutView.logoutResult(userBean)
                 svp.dismiss()

@@ -23,7 +23,7 @@ class MainPresent(context: Context, iMainView: MainContracts.IMainView) : MainCo
      * No progress dialog here; failures only reach the view through showError.
      */
     override fun getADList() {
-        mainModel.getADList(context, object : OnHttpCallBack<List<BannerBean>>() {
+        mainModel.getADList(context, object : OnHttpCallBack<List<BannerBean>> {
             override fun onSuccessful(t: List<BannerBean>) {
                 iMainView.showADResult(t)
             }
@@ -38,7 +38,7 @@ class MainPresent(context: Context, iMainView: MainContracts.IMainView) : MainCo
      * The request uses the context passed in, not the stored one.
      */
     override fun getMainList(context:Context,page: Int, isRefresh: Boolean) {
-        mainModel.getMainList(page, context, object : OnHttpCallBack<BaseBean<List<MainListBean>>>() {
+        mainModel.getMainList(page, context, object : OnHttpCallBack<BaseBean<List<MainListBean>>> {
             override fun onSuccessful(t: BaseBean<List<MainListBean>>) {
                 // Refresh passes the total count. Load-more passes back the page that was asked
                 // for, not one from the response.

@@ -23,7 +23,7 @@ class MessageHistoryPresent(context: Context, iMessageHistoryView: MessageHistor
 
     override fun getMessageHistoryList(classId: String,msgType:Int,page: Int,isRefresh:Boolean) {
         // classId and msgType go to the model unchanged, together with the fixed page size.
-        messageHistoryModel.getMessageHistoryList(classId,msgType,page,size,context,object: OnHttpCallBack<BaseBean<List<MessageHistoryBean>>>(){
+        messageHistoryModel.getMessageHistoryList(classId,msgType,page,size,context,object: OnHttpCallBack<BaseBean<List<MessageHistoryBean>>>{
             override fun onSuccessful(t: BaseBean<List<MessageHistoryBean>>?) {
                 if (t != null) {
                     // On refresh, null or empty data shows the empty state. On load-more, data

@@ -16,7 +16,7 @@ class StudentInfoPresent(context: Context, iStudentInfoView: ClassDetailContract
     val size = 10
 
     override fun getStudentInfoList(classId:String,page: Int, isRefresh: Boolean) {
-        studentInfoModel.getStudentInfoList(classId,page, size, context, object: OnHttpCallBack<BaseBean<List<StudentInfoBean>>>() {
+        studentInfoModel.getStudentInfoList(classId,page, size, context, object: OnHttpCallBack<BaseBean<List<StudentInfoBean>>> {
             override fun onSuccessful(t: BaseBean<List<StudentInfoBean>>?) {
                 if (t != null) {
                     if (isRefresh) {
@@ -50,7 +50,7 @@ class StudentInfoPresent(context: Context, iStudentInfoView: ClassDetailContract
      * row can be updated.
      */
     override fun addClock(clockStatus:Int,userId:String,classId:String,position:Int) {
-        studentInfoModel.addClock(clockStatus,userId,classId,context,object : OnHttpCallBack<BaseBean<String>>(){
+        studentInfoModel.addClock(clockStatus,userId,classId,context,object : OnHttpCallBack<BaseBean<String>>{
             override fun onSuccessful(t: BaseBean<String>?) {
                 // A null response triggers no view callback at all.
                 if (t != null) {

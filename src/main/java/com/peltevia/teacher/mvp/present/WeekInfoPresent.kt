@@ -21,8 +21,8 @@ class WeekInfoPresent(context: Context, iWeekInfoView: WeekInfoContract.IWeekInf
     val context: Context = context
     val size: Int = 10
     override fun getWeekInfoList(page: Int, classId: String) {
-        weekInfoModel.getWeekInfoList(page,classId,context,object :OnHttpCallBack<BaseBean<List<Message>?>>{
-            override fun onSuccessful(baseBean: BaseBean<List<Message>?>?) {
+        weekInfoModel.getWeekInfoList(page,classId,context,object :OnHttpCallBack<BaseBean<List<Message>>>{
+            override fun onSuccessful(baseBean: BaseBean<List<Message>>?) {
                 if(baseBean!=null){
                     // A null baseBean leaves the view without a result for this page.
                     iWeekInfoView.getWeekInfoListResult(baseBean.data,baseBean.count)

@@ -454,7 +454,7 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
 
     }
 
-    override fun getChatListResult(msgBeans: MutableList<out Message>?, count: Int) {
+    override fun getChatListResult(msgBeans: List<Message>?, count: Int) {
         totalPage = count / 10
         if (count % 10 > 0) {
             totalPage++

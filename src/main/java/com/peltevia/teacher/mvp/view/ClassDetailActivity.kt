@@ -105,7 +105,7 @@ class ClassDetailActivity : BaseActivity(), ClassDetailContract.IStudentInfoView
             pop.dismiss()
         }
 
-        pop.showAtLocation(findViewById(R.id.root_ll), Gravity.BOTTOM, 0, 0)
+        pop.showAtLocation(findViewById<View>(R.id.root_ll), Gravity.BOTTOM, 0, 0)
     }
 
     fun appraise(position: Int) {

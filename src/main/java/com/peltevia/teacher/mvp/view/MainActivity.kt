@@ -123,7 +123,7 @@ class MainActivity : BaseActivity(), BaseContract.IBaseView {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                      var intent = Intent(this@MainActivity, DownloadService::class.java)
                     // DownloadService reads the package address from the "ApkUrl" extra.
-                    intent.putExtra("ApkUrl", "https://www.app-server.example//api/download/teacher")
+                    intent.putExtra("ApkUrl", getString(R.string.base_url) + "api/download/teacher")
                     startService(intent)
                     dialog.dismiss()
                 }

@@ -52,7 +52,7 @@ class MineFragment : BaseFragment(), LogoutContract.ILogoutView, BaseContract.IB
             builder.setPositiveButton("取消") { dialog, _ -> dialog.dismiss() }
             builder.setNegativeButton("更新") { dialog, _ ->
                 val intent = Intent(activity, DownloadService::class.java)
-                intent.putExtra("ApkUrl", "http://www.app-host.example//api/download/teacher")
+                intent.putExtra("ApkUrl", getString(R.string.base_url) + "api/download/teacher")
                 activity.startService(intent)
                 dialog.dismiss()
             }
@@ -73,6 +73,7 @@ class MineFragment : BaseFragment(), LogoutContract.ILogoutView, BaseContract.IB
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         present = LogoutPresent(context, this)
+        basePresent = BasePresent(context, this)
         return inflater!!.inflate(R.layout.fragment_mine, container, false)
     }
 

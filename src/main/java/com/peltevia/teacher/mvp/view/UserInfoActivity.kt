@@ -54,7 +54,7 @@ class UserInfoActivity : BaseActivity(), UploadFileContract.IUploadFileView {
 
     fun initViews() {
         (findViewById(R.id.titleTv) as TextView).text = "个人信息"
-        findViewById(R.id.return_iv).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.return_iv).setOnClickListener { finish() }
         Glide.with(this)
                 .load("http://www.teacher-app.example/" + userBean.imgUrl)
                 .placeholder(R.drawable.teacher_info_icon)
@@ -99,7 +99,7 @@ class UserInfoActivity : BaseActivity(), UploadFileContract.IUploadFileView {
         }
 
         // The lambda reads iHandlerCallBack when tapped, so it may be assigned after initViews.
-        findViewById(R.id.user_avatar_iv).setOnClickListener {
+        findViewById<ImageView>(R.id.user_avatar_iv).setOnClickListener {
             PermissionUtil.selectPic(this as AppCompatActivity, iHandlerCallBack, path, false)
         }
     }

@@ -34,10 +34,10 @@ class WebActivity : BaseActivity() {
 
         setWebView(url)
 
-        findViewById(R.id.return_iv).setOnClickListener { finish() }
-        findViewById(R.id.rightIV).visibility = View.VISIBLE
+        findViewById<View>(R.id.return_iv).setOnClickListener { finish() }
+        findViewById<View>(R.id.rightIV).visibility = View.VISIBLE
         (findViewById(R.id.rightIV) as ImageView).setImageResource(R.drawable.share_btn_icon)
-        findViewById(R.id.rightIV).setOnClickListener {
+        findViewById<View>(R.id.rightIV).setOnClickListener {
             // The share uses the banner's title, content and id, not the loaded URL.
             ShareUtils.init(this, bannerBean.title, bannerBean.content, bannerBean.id, findViewById(R.id.root_view), 1)
         }

@@ -58,7 +58,7 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
         loop@ for (chat in messagesAdapter!!.items) {
             if (chat.item is Message && (chat.item as Message).id == message.id) {
                 val message = chat.item as Message
-                message.success = false
+                message.isSuccess = false
                 messagesAdapter!!.notifyItemChanged(index)
                 break@loop
             }
@@ -217,25 +217,25 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
 
     private fun initSendView() {
 
-        findViewById(R.id.send_txt_iv).setOnClickListener(View.OnClickListener {
-            findViewById(R.id.send_txt_iv).visibility = View.GONE
-            findViewById(R.id.send_voice_iv).visibility = View.VISIBLE
-            findViewById(R.id.send_text_layout).visibility = View.VISIBLE
-            findViewById(R.id.send_voice_btn).visibility = View.GONE
+        findViewById<View>(R.id.send_txt_iv).setOnClickListener(View.OnClickListener {
+            findViewById<View>(R.id.send_txt_iv).visibility = View.GONE
+            findViewById<View>(R.id.send_voice_iv).visibility = View.VISIBLE
+            findViewById<View>(R.id.send_text_layout).visibility = View.VISIBLE
+            findViewById<View>(R.id.send_voice_btn).visibility = View.GONE
         })
-        findViewById(R.id.send_voice_iv).setOnClickListener(View.OnClickListener {
-            findViewById(R.id.send_txt_iv).visibility = View.VISIBLE
-            findViewById(R.id.send_voice_iv).visibility = View.GONE
-            findViewById(R.id.send_text_layout).visibility = View.GONE
-            findViewById(R.id.send_voice_btn).visibility = View.VISIBLE
+        findViewById<View>(R.id.send_voice_iv).setOnClickListener(View.OnClickListener {
+            findViewById<View>(R.id.send_txt_iv).visibility = View.VISIBLE
+            findViewById<View>(R.id.send_voice_iv).visibility = View.GONE
+            findViewById<View>(R.id.send_text_layout).visibility = View.GONE
+            findViewById<View>(R.id.send_voice_btn).visibility = View.VISIBLE
         })
-        findViewById(R.id.send_video_iv).setOnClickListener(View.OnClickListener {
+        findViewById<View>(R.id.send_video_iv).setOnClickListener(View.OnClickListener {
             startRecordVideo()
         })
-        findViewById(R.id.send_img_iv).setOnClickListener(View.OnClickListener {
+        findViewById<View>(R.id.send_img_iv).setOnClickListener(View.OnClickListener {
             PermissionUtil.selectPic(this, iHandlerCallBack, path,false)
         })
-        findViewById(R.id.send_text_btn).setOnClickListener(View.OnClickListener {
+        findViewById<View>(R.id.send_text_btn).setOnClickListener(View.OnClickListener {
             if ((findViewById(R.id.send_text_et) as EditText).text.isEmpty()){
                 ToastUtil.showToast("请输入文字")
             }else{

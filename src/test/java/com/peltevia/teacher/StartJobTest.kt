@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 class StartJobTest : ServerTest() {
@@ -26,5 +27,6 @@ class StartJobTest : ServerTest() {
         assertEquals(LoginActivity::class.java.name, splashOpens())
         login()
         assertEquals(MainActivity::class.java.name, splashOpens())
+        assertEquals("setAlias #1: t1", ShadowLog.getLogsForTag("JPushInterface").single().msg)
     }
 }

@@ -299,8 +299,10 @@ public class SchoolServer {
                 return ok(str(c, "id"));
             }
             case "cancelCollect": {
-                JsonObject c = find("collections", str(in, "id"));
-                if (c == null || !myId.equals(str(c, "userId"))) return fail("收藏不存在");
+                JsonObject c = null; // the app names the collection by its own id or by the collected item's id (collectId)
+                for (JsonObject o : where("collections", "userId", myId))
+                    if (str(in, "id") != null && (str(in, "id").equals(str(o, "id")) || str(in, "id").equals(str(o, "collectId")))) c = o;
+                if (c == null) return fail("收藏不存在");
                 state.getAsJsonArray("collections").remove(c);
                 return ok("已取消收藏");
             }

@@ -42,10 +42,10 @@ class MessageHistoryJobTest : ServerTest() {
         assertEquals("刘洋", first.findViewById<TextView>(R.id.message_user_name_tv).text)
         assertEquals(View.VISIBLE, first.findViewById<TextView>(R.id.message_count_tv).visibility)
         assertEquals("2", first.findViewById<TextView>(R.id.message_count_tv).text)
-        first.performClick()
+        rv.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         val chat = shadowOf(history).nextStartedActivity
         assertEquals(ChatWithTeacherActivity::class.java.name, chat.component!!.className)
-        assertEquals(listOf("s102", "c101", 1), listOf(chat.getStringExtra("studentId"), chat.getStringExtra("classId"), chat.getIntExtra("type", 0)))
+        assertEquals(listOf("s101", "c101", 1), listOf(chat.getStringExtra("studentId"), chat.getStringExtra("classId"), chat.getIntExtra("type", 0)))
 
         rv.scrollBy(0, 10000)
         waitFor { rv.iAdapter.itemCount == 12 }

@@ -368,8 +368,10 @@ public class SchoolServer {
         return out;
     }
 
+    /** Teachers with coins, most first. */
     private List<JsonObject> ranking() {
         List<JsonObject> out = all("teachers");
+        out.removeIf(t -> num(t, "score", 0) <= 0);
         out.sort((a, b) -> num(b, "score", 0) - num(a, "score", 0));
         return out;
     }

@@ -57,27 +57,27 @@ class MainScreenJobTest : ServerTest() {
         val fragment = main.mainFragment
         val rv = main.findViewById<IRecyclerView>(R.id.main_rv)
         waitFor { fragment.mainList.size == 10 }
-        assertEquals("三年级三年级(1)班", classNames(rv).first())
+        assertEquals("三年级(1)班", classNames(rv).first())
 
         rv.scrollBy(0, 100000)
         waitFor { fragment.mainList.size == 13 }
         rv.scrollBy(0, 100000)
-        assertEquals("六年级六年级(3)班", classNames(rv).last())
+        assertEquals("六年级(3)班", classNames(rv).last())
 
         synchronized(server.state()) {
-            server.state().getAsJsonArray("classes")[0].asJsonObject.addProperty("className", "三年级(一)班")
+            server.state().getAsJsonArray("classes")[0].asJsonObject.addProperty("className", "(一)班")
         }
         rv.scrollToPosition(0)
         shadowOf(Looper.getMainLooper()).idle()
         pull(rv)
         waitFor { fragment.mainList.size == 10 }
-        assertEquals("三年级三年级(一)班", classNames(rv).first())
+        assertEquals("三年级(一)班", classNames(rv).first())
 
         rv.getChildAt(2).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(ClassDetailActivity::class.java.name, intent.component!!.className)
         assertEquals("c101", intent.getStringExtra("classId"))
-        assertEquals("三年级三年级(一)班", intent.getStringExtra("className"))
+        assertEquals("三年级(一)班", intent.getStringExtra("className"))
     }
 
     @Test

@@ -38,7 +38,7 @@ public class IntegralRankingAdapter extends RecyclerView.Adapter<IntegralRanking
         holder.getNameTV().setText(bean.getUserName());
         holder.getScoreTV().setText(bean.getScore() + " 企鹅币");
         holder.getAvatarRankImg().setVisibility(position < 3 ? View.VISIBLE : View.GONE);
-        Glide.with(context).load(bean.getImgUrl())
+        Glide.with(context).load(context.getString(R.string.base_url) + bean.getImgUrl())
                 .placeholder(R.drawable.user_no_avatar_icon)
                 .centerCrop()
                 .bitmapTransform(new GlideCircleTransform(context))

@@ -38,7 +38,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainViewHolder> {
         holder.getNumTV().setText("学生人数：" + bean.getStudentNum());
         holder.getMsgNumTV().setText(String.valueOf(bean.getNewMsgNum()));
         holder.getMsgNumTV().setVisibility(bean.getNewMsgNum() > 0 ? View.VISIBLE : View.GONE);
-        Glide.with(context).load(bean.getImgUrl())
+        Glide.with(context).load(context.getString(R.string.base_url) + bean.getImgUrl())
                 .placeholder(R.drawable.teacher_info_icon)
                 .centerCrop()
                 .bitmapTransform(new GlideCircleTransform(context))

@@ -38,7 +38,7 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryVi
         holder.getTimeTV().setText(bean.getCreatedAt());
         holder.getMsgNumTV().setText(String.valueOf(bean.getCount()));
         holder.getMsgNumTV().setVisibility(bean.getCount() > 0 ? View.VISIBLE : View.GONE);
-        Glide.with(context).load(bean.getImgUrl())
+        Glide.with(context).load(context.getString(R.string.base_url) + bean.getImgUrl())
                 .placeholder(R.drawable.user_no_avatar_icon)
                 .centerCrop()
                 .bitmapTransform(new GlideCircleTransform(context))

@@ -103,7 +103,7 @@ public class SimpleImageBanner extends FrameLayout {
             final BannerBean bean = source.get(position);
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.with(getContext()).load(bean.getImgUrl())
+            Glide.with(getContext()).load(getContext().getString(R.string.base_url) + bean.getImgUrl())
                     .placeholder(R.drawable.no_photo_other_icon)
                     .centerCrop()
                     .into(imageView);

@@ -54,7 +54,7 @@ class IntegralRankActivity : BaseActivity(), IntegralRankingContract.IIntegralRa
                 integral_recyclerview.setLoadMoreEnabled(false)
             }
         }
-        Glide.with(this).load("http://www.teacherapp.example/" + AppContext.instance.userBean.imgUrl)
+        Glide.with(this).load(getString(R.string.base_url) + AppContext.instance.userBean.imgUrl)
                 .placeholder(R.drawable.teacher_info_icon)
                 .centerCrop().bitmapTransform(GlideCircleTransform(this)).into(user_avatar_iv)
         user_score_tv.text = "${AppContext.instance.userBean.score}" + " 企鹅币"

@@ -80,7 +80,7 @@ class MineFragment : BaseFragment(), LogoutContract.ILogoutView, BaseContract.IB
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         Glide.with(context)
-                .load("http://www.app-host.example/" + AppContext.instance.userBean.imgUrl)
+                .load(getString(R.string.base_url) + AppContext.instance.userBean.imgUrl)
                 .placeholder(R.drawable.teacher_info_icon)
                 .centerCrop()
                 .bitmapTransform(GlideCircleTransform(context))

@@ -18,14 +18,14 @@ class PhotoViewActivity : BaseActivity() {
         setContentView(R.layout.activity_photo_view)
         url = intent.getStringExtra("url")
         // Relative image paths are resolved against the server root
-        if (url.contains("http://www.app-host.example/")) {
+        if (url.contains(getString(R.string.base_url))) {
             Glide.with(this)
                     .load(url)
                     .placeholder(R.drawable.no_photo_other_icon)
                     .into(findViewById<PhotoView>(R.id.photo_view))
         } else {
             Glide.with(this)
-                    .load("http://www.app-host.example/" + url)
+                    .load(getString(R.string.base_url) + url)
                     .placeholder(R.drawable.no_photo_other_icon)
                     .into(findViewById<PhotoView>(R.id.photo_view))
         }

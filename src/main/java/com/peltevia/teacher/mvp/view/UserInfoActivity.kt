@@ -36,9 +36,9 @@ class UserInfoActivity : BaseActivity(), UploadFileContract.IUploadFileView {
         // screen.
         UserInfoKeeper.writeAvatar(this, baseBean.url)
         AppContext.instance.userBean!!.imgUrl = baseBean.url
-        // The server returns a relative path, which is appended to the fixed base URL.
+        // The server returns a relative path, which is appended to the base_url setting.
         Glide.with(this)
-                .load("http://www.teacher-app.example/" + baseBean.url)
+                .load(getString(R.string.base_url) + baseBean.url)
                 .placeholder(R.drawable.teacher_info_icon)
                 .centerCrop()
                 .bitmapTransform(GlideCircleTransform(this))
@@ -56,7 +56,7 @@ class UserInfoActivity : BaseActivity(), UploadFileContract.IUploadFileView {
         (findViewById(R.id.titleTv) as TextView).text = "个人信息"
         findViewById<ImageView>(R.id.return_iv).setOnClickListener { finish() }
         Glide.with(this)
-                .load("http://www.teacher-app.example/" + userBean.imgUrl)
+                .load(getString(R.string.base_url) + userBean.imgUrl)
                 .placeholder(R.drawable.teacher_info_icon)
                 .centerCrop()
                 .bitmapTransform(GlideCircleTransform(this))

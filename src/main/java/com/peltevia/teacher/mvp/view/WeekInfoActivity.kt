@@ -283,6 +283,9 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
 
 
     }
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        mHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
     private fun startRecordVideo() {
         val config = MediaRecorderConfig.Buidler()
                 .fullScreen(true)

@@ -283,6 +283,9 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
 
 
     }
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        mHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
     private fun startRecordVideo() {
         val config = MediaRecorderConfig.Buidler()
                 .fullScreen(true)
@@ -376,7 +379,6 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
         var filter = IntentFilter()
         filter.addAction("com.peltevia.teacher.videoinfo")
         registerReceiver(videoInfoReceiver,filter)
-        initSendView()
         present.getWeekInfoList(page, classId)
         val liveData = MessageLiveData.get()
         liveData.observe(this, Observer<Message> {

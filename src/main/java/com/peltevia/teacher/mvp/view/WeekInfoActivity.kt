@@ -379,6 +379,7 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
         var filter = IntentFilter()
         filter.addAction("com.peltevia.teacher.videoinfo")
         registerReceiver(videoInfoReceiver,filter)
+        initSendView()
         present.getWeekInfoList(page, classId)
         val liveData = MessageLiveData.get()
         liveData.observe(this, Observer<Message> {

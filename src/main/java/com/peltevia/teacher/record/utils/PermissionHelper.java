@@ -40,10 +40,11 @@ public class PermissionHelper {
     }
 
     public void handleRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE || listener == null) return;
+        // empty results: the request was cancelled (e.g. a second one while the first was open); keep waiting
+        if (requestCode != REQUEST_CODE || listener == null || grantResults.length == 0) return;
         PermissionListener l = listener;
         listener = null;
-        boolean granted = grantResults.length > 0;
+        boolean granted = true;
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }

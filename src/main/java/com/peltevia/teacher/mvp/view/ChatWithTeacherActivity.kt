@@ -75,7 +75,7 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
             override fun loadImage(imageView: ImageView?, url: String?, isAvatar: Boolean, type: Int) {
                 if (!isAvatar) {
                     if (type == 4) {
-                        if (url!!.contains("http://www.media-host.example/")) {
+                        if (url!!.contains(getString(R.string.base_url))) {
                             val localImg = VideoImgKeeper.getImgCache(this@ChatWithTeacherActivity, url)
                             if (!TextUtils.isEmpty(localImg)) {
                                 Glide.with(this@ChatWithTeacherActivity).load(localImg)
@@ -99,19 +99,19 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
 
                 } else {
                     if (!TextUtils.isEmpty(url)) {
-                        if (url!!.contains("http://www.media-host.example/")) {
+                        if (url!!.contains(getString(R.string.base_url))) {
                             Glide.with(this@ChatWithTeacherActivity).load(url)
                                     .placeholder(R.drawable.user_no_avatar_icon)
                                     .bitmapTransform(GlideCircleTransform(this@ChatWithTeacherActivity))
                                     .into(imageView!!)
                         } else {
-                            Glide.with(this@ChatWithTeacherActivity).load("http://www.media-host.example/" + url)
+                            Glide.with(this@ChatWithTeacherActivity).load(getString(R.string.base_url) + url)
                                     .placeholder(R.drawable.user_no_avatar_icon)
                                     .bitmapTransform(GlideCircleTransform(this@ChatWithTeacherActivity))
                                     .into(imageView!!)
                         }
                     } else {
-                        Glide.with(this@ChatWithTeacherActivity).load("http://www.media-host.example/" + url)
+                        Glide.with(this@ChatWithTeacherActivity).load(getString(R.string.base_url) + url)
                                 .placeholder(R.drawable.user_no_avatar_icon)
                                 .bitmapTransform(GlideCircleTransform(this@ChatWithTeacherActivity))
                                 .into(imageView!!)
@@ -462,7 +462,7 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
         val list = ArrayList<Any>()
         msgBeans?.forEach {
             if (it.type != 1) {
-                it.content = "http://www.media-host.example/" + it.content
+                it.content = getString(R.string.base_url) + it.content
             }
             list.add(it.getMessage())
         }

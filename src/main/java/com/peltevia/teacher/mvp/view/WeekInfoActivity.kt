@@ -141,7 +141,7 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
             val msgs = ArrayList<Any?>()
             for (bean in msgBeans){
                 if (bean.type!=1)
-                    bean.content = "http://www.school.example/" + bean.content
+                    bean.content = getString(R.string.base_url) + bean.content
                 msgs.add(bean.message)
             }
             totalCount=count
@@ -329,7 +329,7 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
                                 .placeholder(R.drawable.no_photo_other_icon)
                                 .into(imageView)
                     } else {
-                        if (url!!.contains("http://www.school.example/")) {
+                        if (url!!.contains(getString(R.string.base_url))) {
                             val cacheImg = VideoImgKeeper.getImgCache(this@WeekInfoActivity, url)
                             if (!TextUtils.isEmpty(cacheImg)) {
                                 Glide.with(this@WeekInfoActivity)
@@ -349,7 +349,7 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
                     }
                 }else{
                     if (!TextUtils.isEmpty(url)){
-                        if (url!!.contains("http://www.school.example/")){
+                        if (url!!.contains(getString(R.string.base_url))){
                             Glide.with(this@WeekInfoActivity)
                                     .load(url)
                                     .placeholder(R.drawable.user_no_avatar_icon)
@@ -358,14 +358,14 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
                                     .into(imageView)
                         }else{
                             Glide.with(this@WeekInfoActivity)
-                                    .load("http://www.school.example/"+url)
+                                    .load(getString(R.string.base_url)+url)
                                     .placeholder(R.drawable.user_no_avatar_icon)
                                     .bitmapTransform(GlideCircleTransform(this@WeekInfoActivity))
                                     .into(imageView)
                         }
                     }else{
                         Glide.with(this@WeekInfoActivity)
-                                .load("http://www.school.example/"+url)
+                                .load(getString(R.string.base_url)+url)
                                 .placeholder(R.drawable.user_no_avatar_icon)
                                 .bitmapTransform(GlideCircleTransform(this@WeekInfoActivity))
                                 .into(imageView)

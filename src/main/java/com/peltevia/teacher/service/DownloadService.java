@@ -8,7 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
-import android.widget.Toast;
+
+import com.peltevia.teacher.utils.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +57,7 @@ public class DownloadService extends IntentService {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                    ToastUtil.showToast("下载失败");
                 }
             });
             return;

@@ -3,12 +3,15 @@ package com.peltevia.teacher
 import android.Manifest.permission.*
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
+import android.graphics.drawable.TransitionDrawable
 import android.media.MediaRecorder
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.ImageView
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.google.gson.JsonObject
 import com.peltevia.teacher.beans.Message
 import com.peltevia.teacher.livedata.MessageLiveData
@@ -105,6 +108,8 @@ class ChatJobTest : ServerTest() {
         waitFor { sent(2) != null }
         assertTrue(sent(2)!!["content"].asString.matches(Regex("upload/.+-a\\.png")))
         waitFor { rows()[0].id == sent(2)!!["id"].asString }
+        list().adapter!!.notifyItemChanged(0) // drawn again, now from the server's relative path
+        waitFor { row(0).findViewById<ImageView>(R.id.image).drawable.let { (it as? TransitionDrawable)?.getDrawable(1) ?: it } is GlideDrawable }
         row(0).findViewById<View>(R.id.image).performClick()
         assertEquals(PhotoViewActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }

@@ -92,7 +92,7 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
                                     .into(imageView)
                         }
                     } else {
-                        Glide.with(this@ChatWithTeacherActivity).load(url)
+                        Glide.with(this@ChatWithTeacherActivity).load(if (url!!.startsWith("/") || url.contains(getString(R.string.base_url))) url else getString(R.string.base_url) + url)
                                 .placeholder(R.drawable.no_photo_other_icon)
                                 .into(imageView)
                     }

@@ -325,7 +325,7 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
                 if (!isAvatar) {
                     if (type!= 4) {
                         Glide.with(this@WeekInfoActivity)
-                                .load(url)
+                                .load(if (url!!.startsWith("/") || url.contains(getString(R.string.base_url))) url else getString(R.string.base_url) + url)
                                 .placeholder(R.drawable.no_photo_other_icon)
                                 .into(imageView)
                     } else {

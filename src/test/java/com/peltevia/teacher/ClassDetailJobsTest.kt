@@ -73,10 +73,8 @@ class ClassDetailJobsTest : ServerTest() {
         assertEquals(1, clock("s101").value.asInt)
 
         clockWith(1, R.id.none_clock_tv)
-        waitFor { student("s102").has("clock") }
+        waitFor { layout(); row(1).findViewById<Button>(R.id.clock_btn).text == "已考勤" } // the server stores before it answers
         assertEquals(2, clock("s102").value.asInt)
-        layout()
-        assertEquals("已考勤", row(1).findViewById<Button>(R.id.clock_btn).text)
 
         rv.scrollBy(0, 10000)
         waitFor { rv.iAdapter.itemCount == 12 }

@@ -2,6 +2,7 @@ package com.peltevia.teacher
 
 import android.Manifest.permission.*
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.TransitionDrawable
 import android.media.MediaRecorder
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
@@ -141,6 +143,10 @@ class ChatJobTest : ServerTest() {
         result.findViewById<View>(R.id.rightTV).performClick()
         waitFor { sent(4) != null }
         assertTrue(sent(4)!!["content"].asString.matches(Regex("upload/.+\\.mp4")))
+        ShadowMediaMetadataRetriever.addFrame(a.getString(R.string.base_url) + sent(4)!!["content"].asString, emptyMap(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        waitFor { rows()[0].id == sent(4)!!["id"].asString }
+        list().adapter!!.notifyItemChanged(0) // drawn again, now from the server's relative path
+        waitFor { row(0).findViewById<ImageView>(R.id.image).drawable.let { (it as? TransitionDrawable)?.getDrawable(1) ?: it } is GlideDrawable }
         row(0).findViewById<View>(R.id.image).performClick()
         assertEquals(PlayVideoActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }

@@ -75,7 +75,8 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
             override fun loadImage(imageView: ImageView?, url: String?, isAvatar: Boolean, type: Int) {
                 if (!isAvatar) {
                     if (type == 4) {
-                        if (url!!.contains(getString(R.string.base_url))) {
+                        val url = if (url!!.startsWith("/") || url.contains(getString(R.string.base_url))) url else getString(R.string.base_url) + url
+                        if (url.contains(getString(R.string.base_url))) {
                             val localImg = VideoImgKeeper.getImgCache(this@ChatWithTeacherActivity, url)
                             if (!TextUtils.isEmpty(localImg)) {
                                 Glide.with(this@ChatWithTeacherActivity).load(localImg)

@@ -329,7 +329,8 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
                                 .placeholder(R.drawable.no_photo_other_icon)
                                 .into(imageView)
                     } else {
-                        if (url!!.contains(getString(R.string.base_url))) {
+                        val url = if (url!!.startsWith("/") || url.contains(getString(R.string.base_url))) url else getString(R.string.base_url) + url
+                        if (url.contains(getString(R.string.base_url))) {
                             val cacheImg = VideoImgKeeper.getImgCache(this@WeekInfoActivity, url)
                             if (!TextUtils.isEmpty(cacheImg)) {
                                 Glide.with(this@WeekInfoActivity)

@@ -70,6 +70,15 @@ class ChatJobTest : ServerTest() {
         server.state().getAsJsonArray("messages").drop(7).map { it.asJsonObject }.lastOrNull { it["type"].asInt == type }
     }
 
+    /** Once the sent message of this type has its server id, its row drawn again shows the loaded image, and a tap opens screen. */
+    private fun redrawnSentRowShowsItsImageAndOpens(a: ChatWithTeacherActivity, type: Int, screen: Class<*>) {
+        waitFor { rows()[0].id == sent(type)!!["id"].asString }
+        list().adapter!!.notifyItemChanged(0) // drawn again, now from the server's relative path
+        waitFor { row(0).findViewById<ImageView>(R.id.image).drawable.let { (it as? TransitionDrawable)?.getDrawable(1) ?: it } is GlideDrawable }
+        row(0).findViewById<View>(R.id.image).performClick()
+        assertEquals(screen.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
     @Test
     fun historyLoadsOlderPagesAsTheListAsks() {
         synchronized(server.state()) {
@@ -109,11 +118,7 @@ class ChatJobTest : ServerTest() {
         grid.performItemClick(grid.adapter.getView(0, null, grid), 0, 0)
         waitFor { sent(2) != null }
         assertTrue(sent(2)!!["content"].asString.matches(Regex("upload/.+-a\\.png")))
-        waitFor { rows()[0].id == sent(2)!!["id"].asString }
-        list().adapter!!.notifyItemChanged(0) // drawn again, now from the server's relative path
-        waitFor { row(0).findViewById<ImageView>(R.id.image).drawable.let { (it as? TransitionDrawable)?.getDrawable(1) ?: it } is GlideDrawable }
-        row(0).findViewById<View>(R.id.image).performClick()
-        assertEquals(PhotoViewActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        redrawnSentRowShowsItsImageAndOpens(a, 2, PhotoViewActivity::class.java)
     }
 
     @Test
@@ -144,11 +149,7 @@ class ChatJobTest : ServerTest() {
         waitFor { sent(4) != null }
         assertTrue(sent(4)!!["content"].asString.matches(Regex("upload/.+\\.mp4")))
         ShadowMediaMetadataRetriever.addFrame(a.getString(R.string.base_url) + sent(4)!!["content"].asString, emptyMap(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
-        waitFor { rows()[0].id == sent(4)!!["id"].asString }
-        list().adapter!!.notifyItemChanged(0) // drawn again, now from the server's relative path
-        waitFor { row(0).findViewById<ImageView>(R.id.image).drawable.let { (it as? TransitionDrawable)?.getDrawable(1) ?: it } is GlideDrawable }
-        row(0).findViewById<View>(R.id.image).performClick()
-        assertEquals(PlayVideoActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        redrawnSentRowShowsItsImageAndOpens(a, 4, PlayVideoActivity::class.java)
     }
 
     @Test

@@ -74,8 +74,8 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
         imageLoader = object : ImageLoader {
             override fun loadImage(imageView: ImageView?, url: String?, isAvatar: Boolean, type: Int) {
                 if (!isAvatar) {
+                    val url = if (url!!.startsWith("/") || url.contains(getString(R.string.base_url))) url else getString(R.string.base_url) + url
                     if (type == 4) {
-                        val url = if (url!!.startsWith("/") || url.contains(getString(R.string.base_url))) url else getString(R.string.base_url) + url
                         if (url.contains(getString(R.string.base_url))) {
                             val localImg = VideoImgKeeper.getImgCache(this@ChatWithTeacherActivity, url)
                             if (!TextUtils.isEmpty(localImg)) {
@@ -93,7 +93,7 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
                                     .into(imageView)
                         }
                     } else {
-                        Glide.with(this@ChatWithTeacherActivity).load(if (url!!.startsWith("/") || url.contains(getString(R.string.base_url))) url else getString(R.string.base_url) + url)
+                        Glide.with(this@ChatWithTeacherActivity).load(url)
                                 .placeholder(R.drawable.no_photo_other_icon)
                                 .into(imageView)
                     }

@@ -323,13 +323,13 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
         imageLoader = object : ImageLoader {
             override fun loadImage(imageView: ImageView, url: String?, isAvatar: Boolean, type: Int) {
                 if (!isAvatar) {
+                    val url = if (url!!.startsWith("/") || url.contains(getString(R.string.base_url))) url else getString(R.string.base_url) + url
                     if (type!= 4) {
                         Glide.with(this@WeekInfoActivity)
-                                .load(if (url!!.startsWith("/") || url.contains(getString(R.string.base_url))) url else getString(R.string.base_url) + url)
+                                .load(url)
                                 .placeholder(R.drawable.no_photo_other_icon)
                                 .into(imageView)
                     } else {
-                        val url = if (url!!.startsWith("/") || url.contains(getString(R.string.base_url))) url else getString(R.string.base_url) + url
                         if (url.contains(getString(R.string.base_url))) {
                             val cacheImg = VideoImgKeeper.getImgCache(this@WeekInfoActivity, url)
                             if (!TextUtils.isEmpty(cacheImg)) {

@@ -140,12 +140,21 @@ class ChatJobTest : ServerTest() {
         assertFalse(anim.isRunning || rows()[0].voice.isPlaying)
     }
 
+    /** Records a clip and confirms it on the preview screen. */
+    private fun sendClip(a: ChatWithTeacherActivity) {
+        a.findViewById<View>(R.id.send_video_iv).performClick()
+        Robolectric.buildActivity(RecordResultActivity::class.java, shadowOf(a).nextStartedActivity).setup().get().findViewById<View>(R.id.rightTV).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun recordedVideoUploadsThenSendsAndOpensOnTap() {
         val a = open()
-        a.findViewById<View>(R.id.send_video_iv).performClick()
-        val result = Robolectric.buildActivity(RecordResultActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
-        result.findViewById<View>(R.id.rightTV).performClick()
+        val before = rows().size
+        app.sendBroadcast(Intent("com.peltevia.teacher.videoinfo").putExtra("video_uri", File.createTempFile("clip", ".mp4").path))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, rows().size) // a broadcast from outside the app sends nothing
+        sendClip(a)
         waitFor { sent(4) != null }
         assertTrue(sent(4)!!["content"].asString.matches(Regex("upload/.+\\.mp4")))
         ShadowMediaMetadataRetriever.addFrame(a.getString(R.string.base_url) + sent(4)!!["content"].asString, emptyMap(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
@@ -167,6 +176,18 @@ class ChatJobTest : ServerTest() {
         waitFor { sent(1) != null }
         assertEquals("收到", sent(1)!!["content"].asString)
         assertEquals(View.GONE, row(0).findViewById<View>(R.id.error_img).visibility)
+    }
+
+    @Test
+    fun aClipWhoseSendOrUploadFailsIsMarkedFailed() {
+        val a = open()
+        synchronized(server.state()) { server.state().getAsJsonArray("classes").let { it.remove(it.first { c -> c.asJsonObject["id"].asString == "c101" }) } }
+        sendClip(a) // uploaded, then refused: 班级不存在
+        waitFor { rows()[0].type == 4 && !rows()[0].isSuccess }
+        server.stop()
+        sendClip(a) // the upload fails
+        waitFor { rows()[1].type == 4 && !rows()[0].isSuccess }
+        server = schoolserver.SchoolServer.start(8080, "stubs/server/seed.json")
     }
 
     @Test

@@ -1,6 +1,11 @@
 package com.peltevia.teacher
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.support.v4.content.LocalBroadcastManager
 import android.view.View
 import android.view.WindowManagerGlobal
 import android.widget.ImageView
@@ -74,13 +79,23 @@ class MediaJobsTest : ServerTest() {
         val clip = File.createTempFile("clip", ".mp4").path
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), ShadowMediaPlayer.MediaInfo(1000, 0))
         val intent = Intent(app, RecordResultActivity::class.java).putExtra("video_uri", clip).putExtra("video_screenshot", "$clip.jpg")
-        val activity = Robolectric.buildActivity(RecordResultActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(RecordResultActivity::class.java, intent).setup()
+        val activity = screen.get()
         waitFor { activity.findViewById<View>(R.id.loading).visibility == View.GONE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.play_status).visibility) // playing
         assertNotNull(activity.findViewById<ImageView>(R.id.video_img).drawable)
+        screen.pause()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.play_status).visibility)
+        screen.resume() // back in the app, the paused clip plays on
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.play_status).visibility)
 
+        val received = ArrayList<Intent>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { received.add(intent) }
+        }, IntentFilter("com.peltevia.teacher.videoinfo"))
         activity.findViewById<TextView>(R.id.rightTV).performClick()
-        val sent = shadowOf(app).broadcastIntents.last()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sent = received.single()
         assertEquals("com.peltevia.teacher.videoinfo", sent.action)
         assertEquals(clip, sent.getStringExtra("video_uri"))
         assertEquals("$clip.jpg", sent.getStringExtra("video_screenshot"))

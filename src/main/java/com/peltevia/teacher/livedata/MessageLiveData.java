@@ -11,7 +11,7 @@ import com.peltevia.teacher.beans.Message;
  */
 public class MessageLiveData extends LiveData<Message> {
     private static MessageLiveData sInstance;
-    private boolean hasObserver=false;
+    private volatile boolean hasObserver=false;
     private MessageLiveData(){
     }
     /**

@@ -35,7 +35,7 @@ public class ShareUtils {
                 // Sets alpha back to 1f, the counterpart of the 0.3f set after showing.
                 WindowManager.LayoutParams lp = context.getWindow().getAttributes();
                 lp.alpha = 1f;
-                context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND );
+                context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
             }
         });
 

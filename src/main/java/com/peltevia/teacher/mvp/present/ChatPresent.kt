@@ -16,7 +16,8 @@ class ChatPresent(val context: Context, val iChatView: ChatContract.IChatView): 
     val size = 10
     /**
      * The local file at url is uploaded first. Only when the upload returns a FileBean does the
-     * message content become the uploaded url and the message get sent; otherwise nothing is sent.
+     * message content become the uploaded url and the message get sent; otherwise nothing is sent
+     * and the view marks the message failed.
      */
     override fun sendImgMessage(message: Message, url: String) {
          uploadMode.uploadFile(url,context,object : OnHttpCallBack<FileBean> {
@@ -46,6 +47,7 @@ class ChatPresent(val context: Context, val iChatView: ChatContract.IChatView): 
              }
 
              override fun onFailed(errorMsg: String?) {
+                 iChatView.sendMessageFailed(message)
              }
 
          })
@@ -69,12 +71,14 @@ class ChatPresent(val context: Context, val iChatView: ChatContract.IChatView): 
                         }
 
                         override fun onFailed(errorMsg: String?) {
+                            iChatView.sendMessageFailed(message)
                         }
                     })
                 }
             }
 
             override fun onFailed(errorMsg: String?) {
+                iChatView.sendMessageFailed(message)
             }
         })
     }
@@ -98,12 +102,14 @@ class ChatPresent(val context: Context, val iChatView: ChatContract.IChatView): 
                         }
 
                         override fun onFailed(errorMsg: String?) {
+                            iChatView.sendMessageFailed(message)
                         }
                     })
                 }
             }
 
             override fun onFailed(errorMsg: String?) {
+                iChatView.sendMessageFailed(message)
             }
         })
     }

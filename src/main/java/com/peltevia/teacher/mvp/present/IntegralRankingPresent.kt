@@ -48,7 +48,7 @@ class IntegralRankingPresent(context: Context, iIntegralRankingView: IntegralRan
         integralRankingModel.getIntegralRankingList(page, size, context, object: OnHttpCallBack<BaseBean<MutableList<IntegralRankBean>>> {
             override fun onSuccessful(t: BaseBean<MutableList<IntegralRankBean>>?) {
                 if (t != null) {
-                    // On refresh, null or empty data shows the empty state. On load-more, data
+                    // On refresh, null or empty data shows the empty state. On load-more, data (null as empty)
                     // goes straight through with the page number from the response.
                     if (isRefresh) {
                         if (t.data != null && !t.data!!.isEmpty()) {
@@ -57,7 +57,7 @@ class IntegralRankingPresent(context: Context, iIntegralRankingView: IntegralRan
                             iIntegralRankingView.showEmpty()
                         }
                     } else {
-                        iIntegralRankingView.getLoadMoreListResult(t.data as List<IntegralRankBean>,t.page)
+                        iIntegralRankingView.getLoadMoreListResult(t.data.orEmpty(),t.page)
                     }
                 } else {
                     // A null response shows the empty state only on refresh; on load-more it is

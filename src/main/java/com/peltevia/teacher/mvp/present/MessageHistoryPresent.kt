@@ -26,7 +26,7 @@ class MessageHistoryPresent(context: Context, iMessageHistoryView: MessageHistor
         messageHistoryModel.getMessageHistoryList(classId,msgType,page,size,context,object: OnHttpCallBack<BaseBean<List<MessageHistoryBean>>>{
             override fun onSuccessful(t: BaseBean<List<MessageHistoryBean>>?) {
                 if (t != null) {
-                    // On refresh, null or empty data shows the empty state. On load-more, data
+                    // On refresh, null or empty data shows the empty state. On load-more, data (null as empty)
                     // goes through with the response's page number.
                     if (isRefresh) {
                         if (t.data != null && !t.data!!.isEmpty()) {
@@ -35,7 +35,7 @@ class MessageHistoryPresent(context: Context, iMessageHistoryView: MessageHistor
                             iMessageHistoryView.showEmpty()
                         }
                     } else {
-                        iMessageHistoryView.getLoadMoreListResult(t.data as List<MessageHistoryBean>,t.page)
+                        iMessageHistoryView.getLoadMoreListResult(t.data.orEmpty(),t.page)
                     }
                 } else {
                     // A null response shows the empty state only on refresh; on load-more nothing

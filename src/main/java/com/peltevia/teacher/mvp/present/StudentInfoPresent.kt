@@ -30,7 +30,7 @@ class StudentInfoPresent(context: Context, iStudentInfoView: ClassDetailContract
                     } else {
                         // Load-more passes back the requested page, not a page taken from the
                         // response.
-                        iStudentInfoView.getLoadMoreListResult(t.data as List<StudentInfoBean>,page)
+                        iStudentInfoView.getLoadMoreListResult(t.data.orEmpty(),page)
                     }
                 } else {
                     if (isRefresh) {

@@ -89,7 +89,7 @@ class WeekInfoPresent(context: Context, iWeekInfoView: WeekInfoContract.IWeekInf
             }
 
             override fun onFailed(errorMsg: String?) {
-
+                iWeekInfoView.sendMessageFailed(message)
             }
 
         })
@@ -112,7 +112,7 @@ class WeekInfoPresent(context: Context, iWeekInfoView: WeekInfoContract.IWeekInf
                         }
 
                         override fun onFailed(errorMsg: String?) {
-
+                            iWeekInfoView.sendMessageFailed(message)
                         }
 
                     })
@@ -120,7 +120,7 @@ class WeekInfoPresent(context: Context, iWeekInfoView: WeekInfoContract.IWeekInf
             }
 
             override fun onFailed(errorMsg: String?) {
-
+                iWeekInfoView.sendMessageFailed(message)
             }
 
         })
@@ -142,7 +142,7 @@ class WeekInfoPresent(context: Context, iWeekInfoView: WeekInfoContract.IWeekInf
                         }
 
                         override fun onFailed(errorMsg: String?) {
-
+                            iWeekInfoView.sendMessageFailed(message)
                         }
 
                     })
@@ -150,7 +150,7 @@ class WeekInfoPresent(context: Context, iWeekInfoView: WeekInfoContract.IWeekInf
             }
 
             override fun onFailed(errorMsg: String?) {
-
+                iWeekInfoView.sendMessageFailed(message)
             }
 
         })

@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.graphics.drawable.AnimationDrawable
 import android.media.MediaPlayer
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 import android.os.Environment
 import android.text.TextUtils
 import android.view.View
@@ -61,7 +62,7 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
     var type = 1
     var classId = ""
     override fun onSelectionChanged(count: Int) {
-
+        selectionCount = count
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +133,7 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
         initSendView()
         val filter = IntentFilter()
         filter.addAction("com.peltevia.teacher.videoinfo")
-        registerReceiver(videoInfoReceiver, filter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(videoInfoReceiver, filter)
         present.getChatList(type, page, classId)
         val msgLiveData = MessageLiveData.get()
         msgLiveData.observe(this, Observer {
@@ -340,8 +341,9 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(videoInfoReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(videoInfoReceiver)
         MessageLiveData.get().removeObservers(this)
+        MediaManager.release()
     }
     val mAnimationDrawables = ArrayList<AnimationDrawable>()
     override fun onStart() {

@@ -28,7 +28,6 @@ class ClassDetailActivity : BaseActivity(), ClassDetailContract.IStudentInfoView
     override fun getRefreshListResult(beans: List<StudentInfoBean>, count: Int) {
         if (students_rv.visibility == View.GONE) {
             students_rv.visibility = View.VISIBLE
-            students_rv.visibility = View.GONE
         }
         // 10 students per page
         totalPage = count / 10

@@ -115,6 +115,7 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginView {
         // Calling onFinish() directly puts the button's text, clickability and background back to
         // their ready state.
         timeCount.onFinish()
+        timeCount.cancel()
     }
 
 }

@@ -42,6 +42,7 @@ class MainFragment : BaseFragment(), MainContracts.IMainView {
             totalPage++
         }
         mainList.clear()
+        mainAdapter.notifyDataSetChanged()
         mainListBean?.apply {
             mainList.addAll(mainListBean)
             mainAdapter.notifyDataSetChanged()

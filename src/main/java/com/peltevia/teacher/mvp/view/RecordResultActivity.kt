@@ -7,6 +7,7 @@ import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Build
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.KeyEvent
@@ -116,7 +117,7 @@ class RecordResultActivity : BaseActivity(), SurfaceVideoView.OnPlayStateListene
                 intent.putExtra("video_uri", mPath)
                 intent.putExtra("video_screenshot", getIntent().getStringExtra("video_screenshot"))
                 intent.action = "com.peltevia.teacher.videoinfo"
-                sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                 finish()
 
 
@@ -136,7 +137,7 @@ class RecordResultActivity : BaseActivity(), SurfaceVideoView.OnPlayStateListene
     }
 
     /**
-     * Only a released player is reopened here. The flag is cleared either way.
+     * A released player is reopened here, a paused one started again. The flag is cleared either way.
      */
     override fun onResume() {
         super.onResume()
@@ -145,6 +146,8 @@ class RecordResultActivity : BaseActivity(), SurfaceVideoView.OnPlayStateListene
             mNeedResume = false
             if (mVideoView!!.isRelease()) {
                 mVideoView!!.reOpen()
+            } else {
+                mVideoView!!.start()
             }
         }
     }

@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.graphics.drawable.AnimationDrawable
 import android.media.MediaPlayer
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 import android.os.Environment
 import android.os.Parcelable
 import android.text.TextUtils
@@ -379,7 +380,7 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
         initSendView()
         var filter = IntentFilter()
         filter.addAction("com.peltevia.teacher.videoinfo")
-        registerReceiver(videoInfoReceiver,filter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(videoInfoReceiver,filter)
         initSendView()
         present.getWeekInfoList(page, classId)
         val liveData = MessageLiveData.get()
@@ -437,7 +438,7 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(videoInfoReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(videoInfoReceiver)
         MessageLiveData.get().removeObservers(this)
     }
     private fun initSmallVideo() {

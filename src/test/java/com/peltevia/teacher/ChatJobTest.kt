@@ -179,7 +179,7 @@ class ChatJobTest : ServerTest() {
     }
 
     @Test
-    fun aClipWhoseSendOrUploadFailsIsMarkedFailed() {
+    fun aClipWhoseSendOrUploadFailsIsMarkedAndATapUploadsItAgain() {
         val a = open()
         synchronized(server.state()) { server.state().getAsJsonArray("classes").let { it.remove(it.first { c -> c.asJsonObject["id"].asString == "c101" }) } }
         sendClip(a) // uploaded, then refused: 班级不存在
@@ -188,6 +188,10 @@ class ChatJobTest : ServerTest() {
         sendClip(a) // the upload fails
         waitFor { rows()[1].type == 4 && !rows()[0].isSuccess }
         server = schoolserver.SchoolServer.start(8080, "stubs/server/seed.json")
+        login()
+        row(0).findViewById<View>(R.id.error_img).performClick() // the tap uploads the clip again, then sends it
+        waitFor { sent(4) != null }
+        assertTrue(sent(4)!!["content"].asString.matches(Regex("upload/.+\\.mp4")))
     }
 
     @Test

@@ -262,7 +262,13 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
                 })
         messagesAdapter!!.registerViewClickListener(R.id.error_img, MessagesListAdapter.OnMessageViewClickListener<Message> { view, message, postion ->
             message.toUserId = intent.getStringExtra("studentId")
-            present.submitMessage(message)
+            // A picture, voice or clip whose upload failed still holds its local path: it is uploaded again.
+            when {
+                message.type == 1 || !message.content.startsWith("/") -> present.submitMessage(message)
+                message.type == 2 -> present.sendImgMessage(message, message.content)
+                message.type == 3 -> present.sendVoiceMessage(message, message.content)
+                else -> present.sendVideoMessage(message, message.content)
+            }
             message.createdAt = Date()
             if ((messagesAdapter as MessagesListAdapter<Message>).items[postion].item is Message) {
                 ((messagesAdapter as MessagesListAdapter<Message>).items[postion].item as Message).isSuccess = true

@@ -1,6 +1,7 @@
 package com.peltevia.teacher
 
 import android.Manifest.permission.*
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.AnimationDrawable
@@ -140,13 +141,6 @@ class ChatJobTest : ServerTest() {
         assertFalse(anim.isRunning || rows()[0].voice.isPlaying)
     }
 
-    /** Records a clip and confirms it on the preview screen. */
-    private fun sendClip(a: ChatWithTeacherActivity) {
-        a.findViewById<View>(R.id.send_video_iv).performClick()
-        Robolectric.buildActivity(RecordResultActivity::class.java, shadowOf(a).nextStartedActivity).setup().get().findViewById<View>(R.id.rightTV).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun recordedVideoUploadsThenSendsAndOpensOnTap() {
         val a = open()
@@ -170,7 +164,7 @@ class ChatJobTest : ServerTest() {
         waitFor { !rows()[0].isSuccess }
         val error = row(0).findViewById<View>(R.id.error_img)
         assertEquals(View.VISIBLE, error.visibility)
-        server = schoolserver.SchoolServer.start(8080, "stubs/server/seed.json")
+        startServer()
         login()
         error.performClick()
         waitFor { sent(1) != null }
@@ -187,7 +181,7 @@ class ChatJobTest : ServerTest() {
         server.stop()
         sendClip(a) // the upload fails
         waitFor { rows()[1].type == 4 && !rows()[0].isSuccess }
-        server = schoolserver.SchoolServer.start(8080, "stubs/server/seed.json")
+        startServer()
         login()
         row(0).findViewById<View>(R.id.error_img).performClick() // the tap uploads the clip again, then sends it
         waitFor { sent(4) != null }
@@ -218,6 +212,13 @@ class ChatJobTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(before + 1, "回来后"), listOf(rows().size, rows()[0].content))
     }
+}
+
+/** Records a clip on the chat or week screen and confirms it on the preview screen. */
+internal fun sendClip(a: Activity) {
+    a.findViewById<View>(R.id.send_video_iv).performClick()
+    Robolectric.buildActivity(RecordResultActivity::class.java, shadowOf(a).nextStartedActivity).setup().get().findViewById<View>(R.id.rightTV).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** Holds the record button for 3 s, as a finger does. */

@@ -7,7 +7,6 @@ import android.widget.EditText
 import com.google.gson.JsonObject
 import com.peltevia.teacher.beans.Message
 import com.peltevia.teacher.livedata.MessageLiveData
-import com.peltevia.teacher.mvp.view.RecordResultActivity
 import com.peltevia.teacher.mvp.view.WeekInfoActivity
 import com.stfalcon.chatkit.messages.MessagesList
 import com.stfalcon.chatkit.messages.MessagesListAdapter
@@ -72,10 +71,8 @@ class WeekInfoJobTest : ServerTest() {
     fun aClipWhoseUploadFailsIsMarkedFailed() {
         val a = open()
         server.stop()
-        a.findViewById<View>(R.id.send_video_iv).performClick()
-        Robolectric.buildActivity(RecordResultActivity::class.java, shadowOf(a).nextStartedActivity).setup().get().findViewById<View>(R.id.rightTV).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        sendClip(a)
         waitFor { rows()[0].type == 4 && !rows()[0].isSuccess }
-        server = schoolserver.SchoolServer.start(8080, "stubs/server/seed.json")
+        startServer()
     }
 }

@@ -38,7 +38,7 @@ public class MyJPushMessageReceiver extends BroadcastReceiver {
 		 if(null != runningTaskInfos){  
 		         // getRunningTasks lists tasks with the most recent first, so index 0 is the
 		         // foreground task.
-		         cmpNameTemp = (runningTaskInfos.get(0).topActivity).getClassName().toString();  
+		         cmpNameTemp = runningTaskInfos.get(0).topActivity.getClassName();  
 		    } 
 		 if(null == cmpNameTemp){  
 		     return false;  

@@ -66,7 +66,7 @@ public class CustomDialog extends Dialog {
             CustomDialog dialog = new CustomDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null);
-            ImageView titleImg = (ImageView) view.findViewById(R.id.dialog_title_img);
+            ImageView titleImg = view.findViewById(R.id.dialog_title_img);
             if (titleImage != 0) {
                 titleImg.setImageResource(titleImage);
             } else {

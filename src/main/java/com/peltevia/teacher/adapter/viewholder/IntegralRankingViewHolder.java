@@ -22,11 +22,11 @@ public class IntegralRankingViewHolder extends RecyclerView.ViewHolder {
      */
     public IntegralRankingViewHolder(View itemView) {
         super(itemView);
-        rankTV= (TextView) itemView.findViewById(R.id.integral_rank_tv);
-        nameTV= (TextView) itemView.findViewById(R.id.integral_user_name_Tv);
-        scoreTV= (TextView) itemView.findViewById(R.id.integral_user_score_tv);
-        avatarImg= (ImageView) itemView.findViewById(R.id.avatar_img);
-        avatarRankImg= (ImageView) itemView.findViewById(R.id.avatar_rank_img);
+        rankTV=itemView.findViewById(R.id.integral_rank_tv);
+        nameTV=itemView.findViewById(R.id.integral_user_name_Tv);
+        scoreTV=itemView.findViewById(R.id.integral_user_score_tv);
+        avatarImg=itemView.findViewById(R.id.avatar_img);
+        avatarRankImg=itemView.findViewById(R.id.avatar_rank_img);
     }
 
     public TextView getRankTV() {

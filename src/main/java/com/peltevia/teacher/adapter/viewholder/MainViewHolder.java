@@ -37,10 +37,10 @@ public class MainViewHolder extends RecyclerView.ViewHolder {
      */
     public MainViewHolder(View itemView) {
         super(itemView);
-        nameTV= (TextView) itemView.findViewById(R.id.class_name_tv);
-        numTV= (TextView) itemView.findViewById(R.id.class_student_num_tv);
-        msgNumTV= (TextView) itemView.findViewById(R.id.class_new_msg_tv);
-        logoImg= (ImageView) itemView.findViewById(R.id.class_logo_img);
+        nameTV=itemView.findViewById(R.id.class_name_tv);
+        numTV=itemView.findViewById(R.id.class_student_num_tv);
+        msgNumTV=itemView.findViewById(R.id.class_new_msg_tv);
+        logoImg=itemView.findViewById(R.id.class_logo_img);
         rootView=itemView.findViewById(R.id.root_view);
     }
 

@@ -34,10 +34,10 @@ public class MessageHistoryViewHolder extends RecyclerView.ViewHolder {
      */
     public MessageHistoryViewHolder(View itemView) {
         super(itemView);
-        nameTV=(TextView)itemView.findViewById(R.id.message_user_name_tv);
-        timeTV=(TextView)itemView.findViewById(R.id.message_time_tv);
-        avatar=(ImageView)itemView.findViewById(R.id.message_head_img);
-        msgNumTV=(TextView)itemView.findViewById(R.id.message_count_tv);
+        nameTV=itemView.findViewById(R.id.message_user_name_tv);
+        timeTV=itemView.findViewById(R.id.message_time_tv);
+        avatar=itemView.findViewById(R.id.message_head_img);
+        msgNumTV=itemView.findViewById(R.id.message_count_tv);
     }
 
     public TextView getNameTV() {

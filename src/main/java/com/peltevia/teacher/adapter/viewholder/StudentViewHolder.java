@@ -20,9 +20,9 @@ public class StudentViewHolder extends RecyclerView.ViewHolder {
      */
     public StudentViewHolder(View itemView) {
         super(itemView);
-        nameTV= (TextView) itemView.findViewById(R.id.student_name_tv);
-        clockBtn= (Button) itemView.findViewById(R.id.clock_btn);
-        appraiseBtn= (Button) itemView.findViewById(R.id.appraise_btn);
+        nameTV=itemView.findViewById(R.id.student_name_tv);
+        clockBtn=itemView.findViewById(R.id.clock_btn);
+        appraiseBtn=itemView.findViewById(R.id.appraise_btn);
     }
 
     public TextView getNameTV() {

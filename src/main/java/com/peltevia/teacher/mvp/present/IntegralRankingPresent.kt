@@ -32,7 +32,7 @@ class IntegralRankingPresent(context: Context, iIntegralRankingView: IntegralRan
             override fun onSuccessful(t: BaseBean<String>?) {
                 // The view hears nothing unless both the response and its data are non-null.
                 if(t!=null&&t.data!=null){
-                    iIntegralRankingView.getUserScoreRankResult(t.data as String)
+                    iIntegralRankingView.getUserScoreRankResult(t.data)
                 }
             }
 
@@ -52,7 +52,7 @@ class IntegralRankingPresent(context: Context, iIntegralRankingView: IntegralRan
                     // goes straight through with the page number from the response.
                     if (isRefresh) {
                         if (t.data != null && !t.data!!.isEmpty()) {
-                            iIntegralRankingView.getRefreshListResult(t.data as List<IntegralRankBean>, t.count)
+                            iIntegralRankingView.getRefreshListResult(t.data, t.count)
                         } else {
                             iIntegralRankingView.showEmpty()
                         }

@@ -30,7 +30,7 @@ class MessageHistoryPresent(context: Context, iMessageHistoryView: MessageHistor
                     // goes through with the response's page number.
                     if (isRefresh) {
                         if (t.data != null && !t.data!!.isEmpty()) {
-                            iMessageHistoryView.getRefreshListResult(t.data as List<MessageHistoryBean>, t.count)
+                            iMessageHistoryView.getRefreshListResult(t.data, t.count)
                         } else {
                             iMessageHistoryView.showEmpty()
                         }

@@ -23,7 +23,7 @@ class StudentInfoPresent(context: Context, iStudentInfoView: ClassDetailContract
                         // Only null data shows the empty state here. A non-null empty list still
                         // goes to getRefreshListResult.
                         if (t.data != null) {
-                            iStudentInfoView.getRefreshListResult(t.data as List<StudentInfoBean>, t.count)
+                            iStudentInfoView.getRefreshListResult(t.data, t.count)
                         } else {
                             iStudentInfoView.showEmpty()
                         }

@@ -1,7 +1,6 @@
 package com.peltevia.teacher.mvp.view
 
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
@@ -100,7 +99,7 @@ class UserInfoActivity : BaseActivity(), UploadFileContract.IUploadFileView {
 
         // The lambda reads iHandlerCallBack when tapped, so it may be assigned after initViews.
         findViewById<ImageView>(R.id.user_avatar_iv).setOnClickListener {
-            PermissionUtil.selectPic(this as AppCompatActivity, iHandlerCallBack, path, false)
+            PermissionUtil.selectPic(this, iHandlerCallBack, path, false)
         }
     }
 

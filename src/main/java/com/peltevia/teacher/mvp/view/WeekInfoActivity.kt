@@ -11,7 +11,6 @@ import android.media.MediaPlayer
 import android.os.Bundle
 import android.support.v4.content.LocalBroadcastManager
 import android.os.Environment
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -180,7 +179,7 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
                 bean.title=message.content
                 bean.id=message.id
                 val intent = Intent(this,PlayVideoActivity::class.java)
-                intent.putExtra("video",bean as Parcelable)
+                intent.putExtra("video",bean)
                 intent.putExtra("type",8)
                 startActivity(intent)
             }
@@ -293,7 +292,7 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
                 .smallVideoWidth(0)
                 .smallVideoHeight(1080)
                 .recordTimeMax(10 * 1000)
-                .recordTimeMin((1 * 1000).toInt())
+                .recordTimeMin(1 * 1000)
                 .maxFrameRate(15)
                 .videoBitrate(600 * 1000)
                 .captureThumbnailsTime(1)

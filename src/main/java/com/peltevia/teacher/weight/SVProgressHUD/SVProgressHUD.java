@@ -56,7 +56,7 @@ public class SVProgressHUD {
         ViewGroup parent = findParent();
         if (parent == null) return;
         overlay = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_svprogresshud, parent, false);
-        textTV = (TextView) overlay.findViewById(R.id.svprogresshud_text_tv);
+        textTV = overlay.findViewById(R.id.svprogresshud_text_tv);
         setText(text);
         parent.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         overlay.startAnimation(AnimationUtils.loadAnimation(context, SVProgressHUDAnimateUtil.getAnimationResource(Gravity.CENTER, true)));

@@ -8,10 +8,10 @@ import okhttp3.RequestBody
 
 object OkHttpUtils {
 
-    fun createRequestBody(route: String): RequestBody {
+    fun createRequestBody(json: String): RequestBody {
 
         // The string is sent unchanged, labelled as JSON.
-        return RequestBody.create(MediaType.parse("application/json;charset=utf-8"), route)
+        return RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)
 
     }
 

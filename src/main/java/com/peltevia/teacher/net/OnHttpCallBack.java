@@ -6,5 +6,5 @@ package com.peltevia.teacher.net;
 public interface OnHttpCallBack<T> {
         void onSuccessful(T t);
 
-        void onFailed(String s);
+        void onFailed(String errorMsg);
 }

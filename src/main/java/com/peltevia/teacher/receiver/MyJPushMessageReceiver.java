@@ -28,21 +28,21 @@ public class MyJPushMessageReceiver extends BroadcastReceiver {
 	}
 	
 	/**
-	 * Returns true only if the top activity of the first running task has the class name cmdName.
+	 * Returns true only if the top activity of the first running task has the class name className.
 	 * Returns false when that name is null.
 	 */
-	public static boolean isTopActivity(String cmdName,Context context){  
+	public static boolean isTopActivity(String className,Context context){  
 		  ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);  
 		 List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(Integer.MAX_VALUE);  
-		  String cmpNameTemp = null;      
+		  String topClassName = null;      
 		 if(null != runningTaskInfos){  
 		         // getRunningTasks lists tasks with the most recent first, so index 0 is the
 		         // foreground task.
-		         cmpNameTemp = runningTaskInfos.get(0).topActivity.getClassName();  
+		         topClassName = runningTaskInfos.get(0).topActivity.getClassName();  
 		    } 
-		 if(null == cmpNameTemp){  
+		 if(null == topClassName){  
 		     return false;  
 		  }
-		 return cmpNameTemp.equals(cmdName);
+		 return topClassName.equals(className);
 		  }  
 }

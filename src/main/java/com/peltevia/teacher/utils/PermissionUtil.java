@@ -39,7 +39,6 @@ public class PermissionUtil {
                 .isShowCamera(true)                     // 是否现实相机按钮  默认：false
                 .filePath("/Gallery/Pictures")          // 图片存放路径
                 .build();
-        final GalleryConfig finalGalleryConfig = galleryConfig;
         RxPermissions rxPermissions = new RxPermissions(context); // where this is an Activity instance
         // requestEach emits one Permission per requested name, so accept runs once for each of the
         // two permissions.
@@ -50,7 +49,7 @@ public class PermissionUtil {
                 if (permission.granted) {
                     // `permission.name` is granted !
                     if (permission.name.equalsIgnoreCase(Manifest.permission.CAMERA)) {
-                        GalleryPick.getInstance().setGalleryConfig(finalGalleryConfig).open(context);
+                        GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(context);
                     }
 
                 } else if (permission.shouldShowRequestPermissionRationale) {

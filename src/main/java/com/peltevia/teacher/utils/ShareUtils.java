@@ -39,14 +39,14 @@ public class ShareUtils {
             }
         });
 
-        TextView cellTv = shareview.findViewById(R.id.caell_tv);
+        TextView cancelTv = shareview.findViewById(R.id.caell_tv);
         LinearLayout  weixinlayout=shareview.findViewById(R.id.weixin_layout);
         LinearLayout  weixincirclelayout=shareview.findViewById(R.id.weixin_circle_layout);
         LinearLayout  qqlayout=shareview.findViewById(R.id.qq_layout);
-        LinearLayout  qqzinelayout=shareview.findViewById(R.id.qq_zone_layout);
+        LinearLayout  qqZoneLayout=shareview.findViewById(R.id.qq_zone_layout);
         LinearLayout sinalayout=shareview.findViewById(R.id.sina_layout);
         // This text view only dismisses the popup.
-        cellTv.setOnClickListener(v -> sharePop.dismiss());
+        cancelTv.setOnClickListener(v -> sharePop.dismiss());
 
         String url;
         // A null or empty shareid leaves out the id parameter. For example, shareType 2 and user
@@ -59,12 +59,10 @@ public class ShareUtils {
             url = "http://share.example/out/share?id=" + shareid + "&hasSubcribe=0&shareType=" + shareType + "&userId=" + AppContext.instance.getUserBean().getId();
         }
 
-        // This is an effectively final copy, so the click lambdas can capture the url.
-        String finalUrl = url;
         // Each button builds its share from scratch and dismisses the popup right after starting
         // the share.
         sinalayout.setOnClickListener(v -> {
-            UMWeb web = new UMWeb(finalUrl);
+            UMWeb web = new UMWeb(url);
             UMImage umImage = new UMImage(context, R.mipmap.ic_launcher);//本地文件
 
             web.setTitle(sharetitle);//标题
@@ -74,7 +72,7 @@ public class ShareUtils {
             sharePop.dismiss();
         });
         weixinlayout.setOnClickListener(v -> {
-            UMWeb web = new UMWeb(finalUrl);
+            UMWeb web = new UMWeb(url);
             UMImage umImage = new UMImage(context, R.mipmap.ic_launcher);//本地文件
 
             web.setTitle(sharetitle);//标题
@@ -84,7 +82,7 @@ public class ShareUtils {
             sharePop.dismiss();
         });
         weixincirclelayout.setOnClickListener(v -> {
-            UMWeb web = new UMWeb(finalUrl);
+            UMWeb web = new UMWeb(url);
             UMImage umImage = new UMImage(context, R.mipmap.ic_launcher);//本地文件
 
             web.setTitle(sharetitle);//标题
@@ -94,7 +92,7 @@ public class ShareUtils {
             sharePop.dismiss();
         });
         qqlayout.setOnClickListener(v -> {
-            UMWeb web = new UMWeb(finalUrl);
+            UMWeb web = new UMWeb(url);
             UMImage umImage = new UMImage(context, R.mipmap.ic_launcher);//本地文件
 
             web.setTitle(sharetitle);//标题
@@ -103,8 +101,8 @@ public class ShareUtils {
             new ShareAction(context).setPlatform(SHARE_MEDIA.QQ).withMedia(web).setCallback(new ShareListener()).share();
             sharePop.dismiss();
         });
-        qqzinelayout.setOnClickListener(v -> {
-            UMWeb web = new UMWeb(finalUrl);
+        qqZoneLayout.setOnClickListener(v -> {
+            UMWeb web = new UMWeb(url);
             UMImage umImage = new UMImage(context, R.mipmap.ic_launcher);//本地文件
 
             web.setTitle(sharetitle);//标题

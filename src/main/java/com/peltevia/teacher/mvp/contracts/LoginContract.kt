@@ -19,14 +19,14 @@ class LoginContract {
 
     interface ILoginModel {
         //登录
-        fun login(userName: String, password: String, context: Context, callback: OnHttpCallBack<UserBean>)
+        fun login(userName: String, authCode: String, context: Context, callback: OnHttpCallBack<UserBean>)
 
         //获取验证码
         fun getAuthCode(account: String, context: Context, callback: OnHttpCallBack<BaseBean<String>>)
     }
 
     interface ILoginPresent {
-        fun login(userName: String, password: String)
+        fun login(userName: String, authCode: String)
         fun getAuthCode(account: String)
     }
 }

@@ -51,12 +51,12 @@ class LoginModel : LoginContract.ILoginModel {
     }
 
     /**
-     * The password argument is sent under the key "code".
+     * The authCode argument is sent under the key "code".
      */
-    override fun login(userName: String, password: String, context: Context, callback: OnHttpCallBack<UserBean>) {
+    override fun login(userName: String, authCode: String, context: Context, callback: OnHttpCallBack<UserBean>) {
         val jsonObject = JSONObject()
         jsonObject.put("account", userName)
-        jsonObject.put("code", password)
+        jsonObject.put("code", authCode)
         RetrofitService.init(context)
             .login(OkHttpUtils.createRequestBody(jsonObject.toString()))
             .subscribeOn(Schedulers.io())

@@ -29,8 +29,8 @@ class LogoutModel : LogoutContract.ILogoutModel {
                 .subscribe(object : ResultSubscriber<BaseBean<String>>(callback, context) {
                     // Every response is reported as success whatever its code: there is no 200/300
                     // check here. This method does not clear the user held by AppContext.
-                    override fun onNext(userBean: BaseBean<String>) {
-                        callback.onSuccessful(userBean)
+                    override fun onNext(baseBean: BaseBean<String>) {
+                        callback.onSuccessful(baseBean)
                     }
 
                     override fun onError(e: Throwable) {

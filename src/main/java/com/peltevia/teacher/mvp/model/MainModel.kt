@@ -30,18 +30,18 @@ class MainModel : MainContracts.IMainModel {
         RetrofitService.init(context)
                 .getBannerList(OkHttpUtils.createRequestBody(map))
                 .subscribeOn(Schedulers.io())
-                .flatMap { basebean: BaseBean<List<BannerBean>> ->
-                    if (basebean.code == 200) {
+                .flatMap { baseBean: BaseBean<List<BannerBean>> ->
+                    if (baseBean.code == 200) {
                         // Code 200 passes the banner data downstream. Code 300 means the user must
                         // log in.
-                        Observable.just(basebean.data)
-                    } else if (basebean.code == 300) {
+                        Observable.just(baseBean.data)
+                    } else if (baseBean.code == 300) {
                         // After the login prompt, an error is still emitted so that
                         // ResultSubscriber's onError path runs instead of onNext.
                         LoginDialogUtil.goLogin(context)
-                        Observable.error<List<BannerBean>>(DataThrowable(basebean.message))
+                        Observable.error<List<BannerBean>>(DataThrowable(baseBean.message))
                     } else {
-                        Observable.error<List<BannerBean>>(DataThrowable(basebean.message))
+                        Observable.error<List<BannerBean>>(DataThrowable(baseBean.message))
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSubscriber<List<BannerBean>>(callback, context) {

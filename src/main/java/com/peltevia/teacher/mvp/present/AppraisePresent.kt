@@ -23,8 +23,8 @@ class AppraisePresent(val context: Context, iAppraiseView: AppraiseContract.IApp
         // Both callbacks pass the result to the view first and then dismiss the overlay, so it
         // closes on success and on failure.
         appraiseModel.appraise(attendRemark,attendStar,jobRemark,jobStar,userId, context, object : OnHttpCallBack<BaseBean<String>> {
-            override fun onSuccessful(userBean: BaseBean<String>) {
-                appraiseView.appraiseResult(userBean)
+            override fun onSuccessful(baseBean: BaseBean<String>) {
+                appraiseView.appraiseResult(baseBean)
                 svp.dismiss()
             }
 

@@ -12,7 +12,7 @@ import com.peltevia.teacher.net.OnHttpCallBack
 
 class ChatPresent(val context: Context, val iChatView: ChatContract.IChatView): ChatContract.IChatPresent{
     val chatModel: ChatModel = ChatModel()
-    val uploadMode = UploadFileModel()
+    val uploadModel = UploadFileModel()
     val size = 10
     /**
      * The local file at url is uploaded first. Only when the upload returns a FileBean does the
@@ -20,7 +20,7 @@ class ChatPresent(val context: Context, val iChatView: ChatContract.IChatView): 
      * and the view marks the message failed.
      */
     override fun sendImgMessage(message: Message, url: String) {
-         uploadMode.uploadFile(url,context,object : OnHttpCallBack<FileBean> {
+         uploadModel.uploadFile(url,context,object : OnHttpCallBack<FileBean> {
              override fun onSuccessful(t: FileBean?) {
                  t?.let {
                      message.content = it.url
@@ -57,7 +57,7 @@ class ChatPresent(val context: Context, val iChatView: ChatContract.IChatView): 
      * Same upload-then-send chain as images, but the file goes through uploadMedia.
      */
     override fun sendVideoMessage(message: Message, url: String) {
-        uploadMode. uploadMedia(url,context,object : OnHttpCallBack<FileBean> {
+        uploadModel. uploadMedia(url,context,object : OnHttpCallBack<FileBean> {
             override fun onSuccessful(t: FileBean?) {
                 t?.let {
                     message.content = it.url
@@ -88,7 +88,7 @@ class ChatPresent(val context: Context, val iChatView: ChatContract.IChatView): 
      * content.
      */
     override fun sendVoiceMessage(message: Message, url: String) {
-        uploadMode. uploadMedia(url,context,object : OnHttpCallBack<FileBean> {
+        uploadModel. uploadMedia(url,context,object : OnHttpCallBack<FileBean> {
             override fun onSuccessful(t: FileBean?) {
                 t?.let {
                     message.content = it.url

@@ -21,10 +21,10 @@ class LoginPresent(context: Context, iLoginView: LoginContract.ILoginView) : Log
      * The progress dialog is shown before the request, and both callbacks dismiss it, so success
      * and failure each close it.
      */
-    override fun login(userName: String, password: String) {
+    override fun login(userName: String, authCode: String) {
         svp.setText("正在努力加载...")
         svp.show()
-        loginModel.login(userName, password, context, object : OnHttpCallBack<UserBean> {
+        loginModel.login(userName, authCode, context, object : OnHttpCallBack<UserBean> {
             override fun onSuccessful(userBean: UserBean) {
                 // The view gets the result before the dialog is dismissed.
                 loginView.loginResult(userBean)

@@ -10,8 +10,8 @@ import com.peltevia.teacher.weight.SVProgressHUD.SVProgressHUD
 
 class LogoutPresent(context: Context, iLogoutView: LogoutContract.ILogoutView) : LogoutContract.ILogoutPresent {
 
-    val LogoutView = iLogoutView
-    val LogoutModel: LogoutModel = LogoutModel()
+    val logoutView = iLogoutView
+    val logoutModel: LogoutModel = LogoutModel()
     val context = context
 
     val svp = SVProgressHUD(context)
@@ -23,14 +23,14 @@ class LogoutPresent(context: Context, iLogoutView: LogoutContract.ILogoutView) :
     override fun logout() {
         svp.setText("正在退出登录...")
         svp.show()
-        LogoutModel.logout(context, object : OnHttpCallBack<BaseBean<String>> {
-            override fun onSuccessful(userBean: BaseBean<String>) {
-                LogoutView.logoutResult(userBean)
+        logoutModel.logout(context, object : OnHttpCallBack<BaseBean<String>> {
+            override fun onSuccessful(baseBean: BaseBean<String>) {
+                logoutView.logoutResult(baseBean)
                 svp.dismiss()
             }
 
             override fun onFailed(errorMsg: String) {
-                LogoutView.showError(errorMsg)
+                logoutView.showError(errorMsg)
                 svp.dismiss()
             }
         })

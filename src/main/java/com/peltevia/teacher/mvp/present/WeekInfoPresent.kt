@@ -17,7 +17,7 @@ import com.peltevia.teacher.net.OnHttpCallBack
 class WeekInfoPresent(context: Context, iWeekInfoView: WeekInfoContract.IWeekInfoView) : WeekInfoContract.IWeekInfoPresent {
     val iWeekInfoView: WeekInfoContract.IWeekInfoView = iWeekInfoView
     val weekInfoModel: WeekInfoModel = WeekInfoModel()
-    val uploadMode: UploadFileModel = UploadFileModel()
+    val uploadModel: UploadFileModel = UploadFileModel()
     val context: Context = context
     val size: Int = 10
     override fun getWeekInfoList(page: Int, classId: String) {
@@ -62,7 +62,7 @@ class WeekInfoPresent(context: Context, iWeekInfoView: WeekInfoContract.IWeekInf
      * Images go through uploadFile, while video and voice use uploadMedia.
      */
     override fun sendImgMessage(message: Message, url: String) {
-        uploadMode.uploadFile(url,context,object :OnHttpCallBack<FileBean>{
+        uploadModel.uploadFile(url,context,object :OnHttpCallBack<FileBean>{
             override fun onSuccessful(bean: FileBean?) {
                 if (bean != null) {
                     // Content becomes the uploaded file's URL before the send call, so the message
@@ -97,7 +97,7 @@ class WeekInfoPresent(context: Context, iWeekInfoView: WeekInfoContract.IWeekInf
 
     override fun sendVideoMessage(message: Message, url: String) {
         // Video uses uploadMedia, then follows the same send and id handover as images.
-        uploadMode.uploadMedia(url,context,object :OnHttpCallBack<FileBean>{
+        uploadModel.uploadMedia(url,context,object :OnHttpCallBack<FileBean>{
             override fun onSuccessful(bean: FileBean?) {
                 if (bean != null) {
                     message.content=bean.url
@@ -127,7 +127,7 @@ class WeekInfoPresent(context: Context, iWeekInfoView: WeekInfoContract.IWeekInf
     }
 
     override fun sendVoiceMessage(message: Message, url: String) {
-        uploadMode.uploadMedia(url,context,object :OnHttpCallBack<FileBean>{
+        uploadModel.uploadMedia(url,context,object :OnHttpCallBack<FileBean>{
             override fun onSuccessful(bean: FileBean?) {
                 if (bean != null) {
                     message.content=bean.url

@@ -222,13 +222,13 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
     }
 
     fun floatToInt(f: Float): Int {
-        var mFloat = 0
+        var rounded = 0
         if (f > 0) {
-            mFloat = ((10 * f + 5) / 10).toInt()
+            rounded = ((10 * f + 5) / 10).toInt()
         } else if (f < 0) {
-            mFloat = ((10 * f - 5) / 10).toInt()
+            rounded = ((10 * f - 5) / 10).toInt()
         }
-        return mFloat
+        return rounded
     }
 
     protected val senderId: String = AppContext.instance.userBean.id
@@ -260,7 +260,7 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
                         }
                     }
                 })
-        messagesAdapter!!.registerViewClickListener(R.id.error_img, MessagesListAdapter.OnMessageViewClickListener<Message> { view, message, postion ->
+        messagesAdapter!!.registerViewClickListener(R.id.error_img, MessagesListAdapter.OnMessageViewClickListener<Message> { view, message, position ->
             message.toUserId = intent.getStringExtra("studentId")
             // A picture, voice or clip whose upload failed still holds its local path: it is uploaded again.
             when {
@@ -270,9 +270,9 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
                 else -> present.sendVideoMessage(message, message.content)
             }
             message.createdAt = Date()
-            if ((messagesAdapter as MessagesListAdapter<Message>).items[postion].item is Message) {
-                ((messagesAdapter as MessagesListAdapter<Message>).items[postion].item as Message).isSuccess = true
-                messagesAdapter!!.notifyItemChanged(postion)
+            if ((messagesAdapter as MessagesListAdapter<Message>).items[position].item is Message) {
+                ((messagesAdapter as MessagesListAdapter<Message>).items[position].item as Message).isSuccess = true
+                messagesAdapter!!.notifyItemChanged(position)
             }
         })
         messagesAdapter!!.registerViewClickListener(R.id.bubble) { view, message, position ->
@@ -430,8 +430,8 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
 
 
     override fun sendMessageResult(message: Message, oldMessageId: String) {
-        for (index in messagesAdapter!!.items.withIndex()) {
-            val item = index.value.item
+        for (indexedValue in messagesAdapter!!.items.withIndex()) {
+            val item = indexedValue.value.item
             if (item is Message) {
                 if (item.id.equals(oldMessageId)) {
                     item.id = message.id
@@ -441,12 +441,12 @@ class ChatWithTeacherActivity : BaseActivity(), MessagesListAdapter.SelectionLis
     }
 
     override fun sendMessageFailed(message: Message) {
-        for (index in messagesAdapter!!.items.withIndex()) {
-            val item = index.value.item
+        for (indexedValue in messagesAdapter!!.items.withIndex()) {
+            val item = indexedValue.value.item
             if (item is Message) {
                 if (item.id.equals(message.id)) {
                     item.isSuccess = false
-                    messagesAdapter!!.notifyItemChanged(index.index)
+                    messagesAdapter!!.notifyItemChanged(indexedValue.index)
                     return
                 }
             }

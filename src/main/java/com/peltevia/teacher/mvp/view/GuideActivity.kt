@@ -44,17 +44,17 @@ class GuideActivity : AppCompatActivity() {
             linearLayout!!.setBackgroundResource(images[i])
             totalList_linearLayout.add(linearLayout)
         }
-        var imageView_enter=TextView(mContext)
+        var enterTv=TextView(mContext)
 
         var layoutParams_enter= ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
-        imageView_enter.layoutParams=layoutParams_enter
-        imageView_enter.setBackgroundResource(R.drawable.sure_btn_bg)
-        imageView_enter.setText("立即体验")
-        imageView_enter.setGravity(Gravity.CENTER)
-        imageView_enter.setTextColor(Color.parseColor("#ffffff"))
-        imageView_enter.setTextSize(14f)
-        imageView_enter.setPadding(120,30,120,30)
-        imageView_enter.setOnClickListener(object : View.OnClickListener {
+        enterTv.layoutParams=layoutParams_enter
+        enterTv.setBackgroundResource(R.drawable.sure_btn_bg)
+        enterTv.setText("立即体验")
+        enterTv.setGravity(Gravity.CENTER)
+        enterTv.setTextColor(Color.parseColor("#ffffff"))
+        enterTv.setTextSize(14f)
+        enterTv.setPadding(120,30,120,30)
+        enterTv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Finishing the guide keeps Back from returning to it once login opens.
                 startActivity(Intent(mContext, LoginActivity::class.java))
@@ -64,7 +64,7 @@ class GuideActivity : AppCompatActivity() {
         // Only the last page carries the entry button, pinned to its bottom centre.
         totalList_linearLayout.get(images.size-1).setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
         totalList_linearLayout.get(images.size-1).setPadding(0,0,0,SizeUtils.getHeight(mContext, 9))
-        totalList_linearLayout.get(images.size-1).addView(imageView_enter)
+        totalList_linearLayout.get(images.size-1).addView(enterTv)
     }
 
 

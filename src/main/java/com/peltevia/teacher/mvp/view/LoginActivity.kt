@@ -67,11 +67,11 @@ class LoginActivity : BaseActivity(), LoginContract.ILoginView {
     //判断是否是手机号
     fun isMobile(number: String): Boolean {
         // Matches 11 digits: a leading 1, then one of 3, 4, 5, 7 or 8, then nine more digits.
-        val num = "[1][34578]\\d{9}"
+        val mobilePattern = "[1][34578]\\d{9}"
         return when {
             TextUtils.isEmpty(number) -> false
             number.length != 11 -> false
-            else -> num.toRegex().matches(number)
+            else -> mobilePattern.toRegex().matches(number)
         }
     }
 

@@ -18,10 +18,10 @@ import kotlinx.android.synthetic.main.activity_play_video.*
 
 class PlayVideoActivity : BaseActivity(), CollectionContract.ICollectionView {
 
-    override fun getLoadMoreListResult(UserBeans: List<CollectionBean>, currentPage: Int) {
+    override fun getLoadMoreListResult(list: List<CollectionBean>, currentPage: Int) {
     }
 
-    override fun getRefreshListResult(UserBeans: List<CollectionBean>, count: Int) {
+    override fun getRefreshListResult(list: List<CollectionBean>, count: Int) {
     }
 
     lateinit var present: CollectionPresent

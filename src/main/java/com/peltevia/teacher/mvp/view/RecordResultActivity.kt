@@ -74,9 +74,9 @@ class RecordResultActivity : BaseActivity(), SurfaceVideoView.OnPlayStateListene
             // Keeps the recorder's aspect ratio at full screen width. For a 4:3 height-to-width
             // ratio on a 1080 px screen, 1080 / (4/3) = 810 px. The 1.0f forces float division,
             // because integer 4/3 would give 1.
-            val HightPixels = (mWidthPixels / (MediaRecorderBase.SMALL_VIDEO_HEIGHT / (MediaRecorderBase.SMALL_VIDEO_WIDTH * 1.0f))).toInt()
+            val heightPixels = (mWidthPixels / (MediaRecorderBase.SMALL_VIDEO_HEIGHT / (MediaRecorderBase.SMALL_VIDEO_WIDTH * 1.0f))).toInt()
             val layoutParams = mVideoView!!.layoutParams
-            layoutParams.height = HightPixels
+            layoutParams.height = heightPixels
             mVideoView!!.requestLayout()
             mPlayerStatus = findViewById<View>(R.id.play_status)
             mLoading = findViewById<View>(R.id.loading)

@@ -28,23 +28,23 @@ class SplashActivity : AppCompatActivity() {
 
         var isFirst = sharedPreferences.getBoolean("isFirst", true)
 
-        var aa = AlphaAnimation(0.3f, 1f)
+        var alphaAnimation = AlphaAnimation(0.3f, 1f)
 
         var animationSet = AnimationSet(true)
         // Scales from 30% to full size around the view's own center (0.5, 0.5), so the logo grows
         // in place.
-        var sa = ScaleAnimation(0.3f, 1f, 0.3f, 1f,
+        var scaleAnimation = ScaleAnimation(0.3f, 1f, 0.3f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f)
-        animationSet.addAnimation(aa)
-        animationSet.addAnimation(sa)
+        animationSet.addAnimation(alphaAnimation)
+        animationSet.addAnimation(scaleAnimation)
         // The 2000 ms is set on the set, so the fade and the scale run together.
         animationSet.duration = 2000
         (findViewById(R.id.splash_logo_iv) as ImageView).startAnimation(animationSet)
 
         // Routing waits for the fade to end rather than running in onCreate, so the logo is seen
         // first.
-        aa.setAnimationListener(object : Animation.AnimationListener {
+        alphaAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation) {
 
             }

@@ -114,9 +114,9 @@ class UserInfoActivity : BaseActivity(), UploadFileContract.IUploadFileView {
                 // Cleared so path holds only the latest selection, which is passed back to the
                 // picker.
                 path.clear()
-                val it = photoList.iterator()
-                while (it.hasNext()) {
-                    val s = it.next()
+                val iterator = photoList.iterator()
+                while (iterator.hasNext()) {
+                    val s = iterator.next()
                     path.add(s)
 
                     // One upload per picked photo. Each result replaces the avatar, so the last

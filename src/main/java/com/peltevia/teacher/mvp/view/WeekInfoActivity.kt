@@ -57,8 +57,8 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
         var index=0
         loop@ for (chat in messagesAdapter!!.items) {
             if (chat.item is Message && (chat.item as Message).id == message.id) {
-                val message = chat.item as Message
-                message.isSuccess = false
+                val chatMessage = chat.item as Message
+                chatMessage.isSuccess = false
                 messagesAdapter!!.notifyItemChanged(index)
                 break@loop
             }
@@ -71,8 +71,8 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
     override fun sendMessageResult(message: Message,oldMessageId:String){
         for (chat in messagesAdapter!!.items) {
             if (chat.item is Message && (chat.item as Message).id == oldMessageId){
-                val message1 = chat.item as Message
-                message1.id=message.id
+                val chatMessage = chat.item as Message
+                chatMessage.id=message.id
             }
         }
     }
@@ -95,15 +95,15 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
      * 四舍五入取整
      */
     fun floatToInt(value: Float): Int {
-        var i: Int
+        var rounded: Int
         if (value>0){
-           i=((10*value+5)/10).toInt()
+           rounded=((10*value+5)/10).toInt()
         }else if (value<0){
-            i=((10*value-5)/10).toInt()
+            rounded=((10*value-5)/10).toInt()
         }else{
-            i=0
+            rounded=0
         }
-        return i
+        return rounded
     }
     /**
      * 停止所有的动画
@@ -408,16 +408,16 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
                 for (s in photoList!!)
                 {
                     path.add(s)
-                    val message1 = Message()
-                    message1.classId=classId
-                    message1.content=s
-                    message1.isTeacher=0
-                    message1.sendUserId=AppContext.instance.userBean.id
-                    message1.toUserId=intent.getStringExtra("teacherId")
-                    message1.type= 2
-                    present.sendImgMessage(message1,s)
-                    message1.createdAt=Date()
-                    messagesAdapter!!.addToStart(message1.message,true)
+                    val imageMessage = Message()
+                    imageMessage.classId=classId
+                    imageMessage.content=s
+                    imageMessage.isTeacher=0
+                    imageMessage.sendUserId=AppContext.instance.userBean.id
+                    imageMessage.toUserId=intent.getStringExtra("teacherId")
+                    imageMessage.type= 2
+                    present.sendImgMessage(imageMessage,s)
+                    imageMessage.createdAt=Date()
+                    messagesAdapter!!.addToStart(imageMessage.message,true)
                 }
 
             }
@@ -441,20 +441,20 @@ class WeekInfoActivity : BaseActivity(),MessagesListAdapter.OnLoadMoreListener, 
         MessageLiveData.get().removeObservers(this)
     }
     private fun initSmallVideo() {
-        val fileUri = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+        val dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
         if (DeviceUtils.isZte()) {
-            if (fileUri.exists()) {
-                JianXiCamera.setVideoCachePath(fileUri.toString() + "/haobabateacher/")
+            if (dcim.exists()) {
+                JianXiCamera.setVideoCachePath(dcim.toString() + "/haobabateacher/")
             } else {
                 JianXiCamera.setVideoCachePath(
-                        fileUri.path.replace(
+                        dcim.path.replace(
                                 "/sdcard/",
                                 "/sdcard-ext/"
                         ) + "/haobabateacher/"
                 )
             }
         } else {
-            JianXiCamera.setVideoCachePath(fileUri.toString() + "/haobabateacher/")
+            JianXiCamera.setVideoCachePath(dcim.toString() + "/haobabateacher/")
         }
         JianXiCamera.initialize(false, null)
     }

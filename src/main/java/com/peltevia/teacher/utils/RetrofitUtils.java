@@ -22,8 +22,7 @@ public class RetrofitUtils {
      */
     public static Retrofit newInstance(String baseUrl) {
         mRetrofit = null;
-        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-        OkHttpClient okHttpClient = builder
+        OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                 .addInterceptor(new OKHTTPLogInterceptor())
                 .retryOnConnectionFailure(true)
                 .connectTimeout(20, TimeUnit.SECONDS)//设置超时信息

@@ -51,8 +51,7 @@ class PlayVideoActivity : BaseActivity(), CollectionContract.ICollectionView {
         // its id is used for collecting and sharing.
         val videoInfo = intent.getParcelableExtra<TeacherVideoBean>("video")
         intent.getBooleanExtra("isLocalVideo", false)
-        var url = videoInfo.url
-        videoplayer.setUp(url, 2, videoInfo.title)
+        videoplayer.setUp(videoInfo.url, 2, videoInfo.title)
         videoplayer.backButton.visibility = View.VISIBLE
         videoplayer.titleTextView.setOnClickListener {
             finish()
